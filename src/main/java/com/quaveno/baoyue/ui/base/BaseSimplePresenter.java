@@ -1,0 +1,32 @@
+package com.quaveno.baoyue.ui.base;
+
+import com.common.library.mvp.BaseContract;
+import com.common.library.mvp.SimplePresenter;
+import com.quaveno.baoyue.AppApplication;
+import com.quaveno.baoyue.data.model.base.BaseStatus;
+
+/***
+ * 后台返回错误码判断基类
+ *
+ * @param <V>
+ */
+public class BaseSimplePresenter<V extends BaseContract.BaseView> extends SimplePresenter<V> {
+	protected boolean isCheckSession = true;
+
+	public BaseSimplePresenter(V view) {
+		super(view);
+	}
+
+	@Override
+	public boolean onSuccess(String code, Object result) {
+		if (!super.onSuccess(code, result)) {
+			// 返回码 -1000 时退出登录
+			if (isCheckSession && result instanceof BaseStatus && ((BaseStatus) result).getReturnCode() == -1000) {
+				AppApplication.get().loginOut("", false);
+			} else {
+				return false;
+			}
+		}
+		return true;
+	}
+}

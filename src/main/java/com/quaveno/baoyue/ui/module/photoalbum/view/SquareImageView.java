@@ -1,0 +1,4 @@
+package com.quaveno.baoyue.ui.module.photoalbum.view;
+
+public class SquareImageView {
+}

@@ -1,0 +1,5 @@
+package com.quaveno.baoyue.ui.module.update;
+
+public interface IOnExitListener {
+    void onExit(boolean isForce);
+}
