@@ -66,7 +66,7 @@ public class DES {
 			}
 		}
 
-		des.cipher = Cipher.getInstance(CRYPTO_TYPE_DES);
+		des.cipher = Cipher.getInstance(CRYPTO_TYPE_DES_ALGORITHM);
 		return des;
 	}
 

@@ -403,7 +403,8 @@ public class DateUtils {
 		} 
 		
 		String afterYear = "";
-		int year = getBirthDay(birthday);
+		// 年龄段按2017年划分，换算成当年的年龄
+		int year = getBirthDay(birthday) + 2017 - Calendar.getInstance().get(Calendar.YEAR);
 		if (year>0 && year<=17) {
 			afterYear = "00后";
 		} else if (year>17 && year<=27) {

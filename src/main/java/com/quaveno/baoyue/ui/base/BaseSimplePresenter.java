@@ -22,6 +22,10 @@ public class BaseSimplePresenter<V extends BaseContract.BaseView> extends Simple
 		if (!super.onSuccess(code, result)) {
 			// 返回码 -1000 时退出登录
 			if (isCheckSession && result instanceof BaseStatus && ((BaseStatus) result).getReturnCode() == -1000) {
+				// the reply ends here, so the screen's loading dialog is closed here too
+				if (getView() instanceof BaseActivity) {
+					((BaseActivity) getView()).dismissLoadingDialog();
+				}
 				AppApplication.get().loginOut("", false);
 			} else {
 				return false;

@@ -87,7 +87,7 @@ public class ModifyPwdPresenter extends BaseSimplePresenter<IModifyPwdView> impl
                 && verify(verifyCode, "请输入验证码!")) {
             userName = phone;
             this.pwd = pwd;
-            AppApis.register(phone, pwd, verifyCode, this);
+            AppApis.modifyPwd(phone, pwd, verifyCode, this);
         }
     }
 

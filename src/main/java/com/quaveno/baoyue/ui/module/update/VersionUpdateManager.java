@@ -315,7 +315,7 @@ public class VersionUpdateManager implements IVersionUpdateView {
         if (!TextUtils.isEmpty(updateItem.getVersionName())) {
             tmp = updateItem.getVersionName();
         }
-        askDialog.setTitle("最新版本" + tmp);
+        askDialog.setTitle(tmp);
         askDialog.setContent(titleStr);
         askDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override

@@ -41,16 +41,16 @@ public class VerticalDividerDecoration extends RecyclerView.ItemDecoration {
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
         // All bars share this vertical extent, inset by the parent's padding plus the extra top
-        // and bottom padding.
-        int top = parent.getTop() + parent.getPaddingTop() + mTPadding;
+        // and bottom padding; the canvas is the parent's own, so no parent offset applies.
+        int top = parent.getPaddingTop() + mTPadding;
         int bottom = parent.getHeight() - parent.getPaddingBottom() - mBPadding;
 
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
 
-            int parentLeft = child.getLeft();
-            // The bar starts at the child's left edge and reaches mWidth pixels to the right.
-            int parentRight = parentLeft + mWidth;
+            int parentRight = child.getLeft();
+            // The bar fills the gap that getItemOffsets leaves left of the child.
+            int parentLeft = parentRight - mWidth;
 
             c.save();
             c.drawRect(parentLeft, top, parentRight, bottom, mPaint);

@@ -1,0 +1,7 @@
+package com.quaveno.baoyue.data.model;
+
+/**
+ * Payload type of LoginResponse, which no request uses.
+ */
+public class LoginInfo {
+}
