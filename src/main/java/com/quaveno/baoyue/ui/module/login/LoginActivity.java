@@ -1,5 +1,6 @@
 package com.quaveno.baoyue.ui.module.login;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import com.quaveno.baoyue.data.model.event.LoginEvent;
 import com.quaveno.baoyue.data.model.event.RegisterEvent;
 import com.quaveno.baoyue.ui.base.BaseActivity;
 import com.quaveno.baoyue.ui.module.main.MainActivity;
+import com.quaveno.baoyue.ui.module.modifypwd.ModifyPwdPhoneActivity;
 import com.quaveno.baoyue.ui.module.register.RegisterActivity;
 import com.quaveno.baoyue.ui.widget.LoginEditText;
 
@@ -51,6 +53,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
     public static void start(Context context, int from) {
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("from", from);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -108,6 +111,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
     @Override
     protected void initListener() {
         getView(R.id.tv_register).setOnClickListener(this);
+        getView(R.id.tv_forget_pwd).setOnClickListener(this);
         tvLogin.setOnClickListener(this);
         ivCode.setOnClickListener(this);
         etUserName.getEditText().addTextChangedListener(watcher);
@@ -178,6 +182,9 @@ public class LoginActivity extends BaseActivity implements ILoginView {
                 break;
             case R.id.tv_register:
                 RegisterActivity.start(this);
+                break;
+            case R.id.tv_forget_pwd:
+                ModifyPwdPhoneActivity.start(this);
                 break;
         }
     }

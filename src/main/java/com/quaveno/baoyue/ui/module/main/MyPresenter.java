@@ -21,7 +21,7 @@ public class MyPresenter extends BaseSimplePresenter<IMyView> implements IMyPres
         getView().dismissLoadingDialog();
 
         switch (url) {
-            case "https://api.example/app/user/info.json":
+            case "https://app.example/app/user/info.json":
                 final UserBasicInfoResponse response1 = (UserBasicInfoResponse) response;
                 if (response1 != null && response1.isSuccess()) {
                     // After the first success, later fetches run without the loading dialog.
@@ -44,7 +44,7 @@ public class MyPresenter extends BaseSimplePresenter<IMyView> implements IMyPres
         }
         getView().dismissLoadingDialog();
         switch (url) {
-            case "https://api.example/app/user/info.json":
+            case "https://app.example/app/user/info.json":
                 break;
             default:
                 break;
