@@ -159,9 +159,9 @@ public class DialogDetailPay extends BaseDialog implements SnappingStepperValueC
                     getView(R.id.rl_dialog_detail_address).setVisibility(View.GONE);
                     getView(R.id.divider_dialog_detail_address).setVisibility(View.GONE);
                 }
-                setMoney(price, 1);
                 payKindStr = info.getTask().getPayKindStr();
                 tvSignUpType.setText(payKindStr);
+                setMoney(price, 1);
             }
             setTags(info.getTaskCategoryList());
             // Limits of 999 or more leave the stepper's maximum unchanged.

@@ -116,18 +116,18 @@ public class ConfirmOrderActivity extends BaseActivity implements IPayView {
                 typeId = type.getId();
                 // The category's own money replaces the price passed in the extra.
                 price = type.getMoney();
-                tvPrice.setText(price + " " + mTaskInfo.getPayKindStr());
+                tvPrice.setText(Utils.format(price) + " " + mTaskInfo.getPayKindStr());
                 tvType.setText(type.getContent());
 
-                // Total is unit price times count, e.g. 30 × 2 shows 60.
+                // Total is unit price times count in fen, e.g. 3000 × 2 shows 60.00.
                 long sum = price * count;
-                tvPay.setText(sum + " " + mTaskInfo.getPayKindStr());
+                tvPay.setText(Utils.format((int) sum) + " " + mTaskInfo.getPayKindStr());
             } else {
                 tvType.setText("默认");
-                tvPrice.setText(price + " 元");
+                tvPrice.setText(Utils.format(price) + " 元");
 
                 long sum = price * count;
-                tvPay.setText(sum + " 元");
+                tvPay.setText(Utils.format((int) sum) + " 元");
             }
 
 
@@ -180,7 +180,7 @@ public class ConfirmOrderActivity extends BaseActivity implements IPayView {
                 break;
             case R.id.tv_pay_immediately:
                 // Disabling the button blocks repeated taps while payment starts. It is enabled
-                // again when the protocol is unchecked, and in onResume.
+                // again when the protocol is unchecked, for Alipay (nothing starts), and in onResume.
                 getView(R.id.tv_pay_immediately).setEnabled(false);
                 if (!cbProtocol.isChecked()) {
                     getView(R.id.tv_pay_immediately).setEnabled(true);
@@ -195,6 +195,7 @@ public class ConfirmOrderActivity extends BaseActivity implements IPayView {
                     getPresenter().pay(1, count, taskId, typeId, address);
                 } else if (payType == R.id.rb_pay_type_alipay) {
                     getPresenter().pay(2, count, taskId, typeId, address);
+                    getView(R.id.tv_pay_immediately).setEnabled(true);
                 }
                 break;
         }

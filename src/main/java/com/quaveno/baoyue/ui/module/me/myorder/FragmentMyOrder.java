@@ -149,7 +149,8 @@ public class FragmentMyOrder extends ScrollAbleFragment implements IMyOrderView,
         // paired.
         EventBus.getDefault().register(this);
         presenter=new MyOrderPresenter(this);
-        getPresenter().getMyOrder(curPage);
+        // autoRefresh in initView runs before layout and never refreshes: the first page opens load-more here
+        refresh();
     }
 
     @Override

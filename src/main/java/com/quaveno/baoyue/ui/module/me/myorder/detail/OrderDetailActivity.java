@@ -210,6 +210,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements IOrderDeta
     private void showOrderStatus(OrderStatus orderStatus) {
         // Reset because the detail is reloaded after payment and scan events.
         isToPaid = false;
+        order_status_layout.setVisibility(View.VISIBLE);
         // A to-be-paid order hides the status block; the pay button appears in showOrderInfo.
         if (orderStatus.isToBePaid()) {
             isToPaid = true;
@@ -273,6 +274,9 @@ public class OrderDetailActivity extends BaseTitleActivity implements IOrderDeta
         if (isToPaid) {
             tv_to_be_paid.setVisibility(View.VISIBLE);
             outTradeNo = orderDetailInfo.getOutTradeNo();
+        } else {
+            tv_to_be_paid.setVisibility(View.GONE);
+            outTradeNo = null;
         }
 
         imgUrls = orderDetailInfo.getImgUrls();
@@ -316,8 +320,8 @@ public class OrderDetailActivity extends BaseTitleActivity implements IOrderDeta
                 getPresenter().getOrderDetail(taskId);
             }
             if (event instanceof ScanEvent && TextUtils.equals(ScanEvent.SCAN_TYPE_FINISH, ((ScanEvent) event).getType())) {
-                // Uses the task id carried by the scan event, not this screen's taskId.
-                getPresenter().getOrderDetail(((ScanEvent) event).getTaskId());
+                // The screen takes the task id carried by the scan event, so later reloads and the pay button use it too.
+                getPresenter().getOrderDetail(taskId = ((ScanEvent) event).getTaskId());
             }
         }
     }
