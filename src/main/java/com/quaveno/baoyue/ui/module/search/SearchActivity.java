@@ -207,11 +207,18 @@ public class SearchActivity extends BaseActivity implements ISearchView {
             // The empty view is attached only when the very first response has no items.
             if (lisData.size() == 0) {
                 listAdapter.setEmptyView(noDataView);
+            } else {
+                listAdapter.openLoadMore(curPage);
             }
         } else {
-            listAdapter.clear(true);
+            // Only a first page replaces the rows; a later one is added, and an empty one ends paging.
+            if (curPage == 1) {
+                listAdapter.clear(true);
+            }
             listAdapter.addAll(lisData);
-            listAdapter.loadComplete();
+            if (lisData.size() == 0) {
+                listAdapter.loadComplete();
+            }
         }
         // Checked before the increment below, so only a fresh first page scrolls back to the top.
         if (curPage == 1) {

@@ -100,7 +100,6 @@ public class FragmentMyFavorite extends ScrollAbleFragment implements IMyFavorit
     mPtrFrameLayout.setEnabledNextPtrAtOnce(false);
     mPtrFrameLayout.setResistance(1.5f);
     mPtrFrameLayout.setRatioOfHeaderHeightToRefresh(1.2f);
-    mPtrFrameLayout.autoRefresh(false);
     mPtrFrameLayout.disableWhenHorizontalMove(true);
     mPtrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
       @Override
@@ -128,6 +127,8 @@ public class FragmentMyFavorite extends ScrollAbleFragment implements IMyFavorit
     // Registered before the first request and unregistered before super.onDestroy.
     EventBus.getDefault().register(this);
     presenter = new MyFavoritePresenter(this);
+    // The pull header can't refresh before layout, so the first page opens load-more here.
+    adapter.openLoadMore(curPage);
     getPresenter().getMyFavorite(curPage);
   }
 
