@@ -435,19 +435,20 @@ public class FragmentMain extends BaseFragment implements ILikeView, IMainView, 
 
     @Override
     public void updateLike(long taskId, int num) {
-        updateLike(taskId, num, true);
+        updateLike(taskId, num, true, false);
     }
 
-    private void updateLike(long taskId, int num, boolean isPost) {
+    private void updateLike(long taskId, int num, boolean isPost, boolean isLike) {
         if(listAdapter != null) {
             boolean hasUpdated = false;
             if(listAdapter.getData() != null && listAdapter.getData().size() > 0) {
                 for (HomeItemInfo info : listAdapter.getData()) {
                     if(info.getTaskId() == taskId) {
                         int hasFavorite = info.getHasFavorite();
-                        // Flips the like flag by parity, so 0 becomes 1 and 1 becomes 0. The
+                        // A change made in this list flips the like flag by parity, so 0 becomes 1
+                        // and 1 becomes 0; one from another screen sets the state it reports. The
                         // server's count replaces the local one rather than being adjusted by one.
-                        info.setHasFavorite((hasFavorite + 1) % 2);
+                        info.setHasFavorite(isPost ? (hasFavorite + 1) % 2 : (isLike ? 1 : 0));
                         info.setFavoriteNum(num);
                         hasUpdated = true;
 
@@ -530,9 +531,9 @@ public class FragmentMain extends BaseFragment implements ILikeView, IMainView, 
                     if(TextUtils.equals(LikeEvent.EVENT_TYPE_LIKE,likeEvent.getType())){
                         // Passes isPost false so a change that came from another screen is applied
                         // here without being broadcast again.
-                        updateLike(likeEvent.getTaskId(),likeEvent.getLikeNum(), false);
+                        updateLike(likeEvent.getTaskId(),likeEvent.getLikeNum(), false, true);
                     }else if(TextUtils.equals(LikeEvent.EVENT_TYPE_UNLIKE,likeEvent.getType())){
-                        updateLike(likeEvent.getTaskId(),likeEvent.getLikeNum(), false);
+                        updateLike(likeEvent.getTaskId(),likeEvent.getLikeNum(), false, false);
                     }
                 }
             }
