@@ -1,15 +1,20 @@
 package com.quaveno.baoyue.ui.module.me;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Toast;
 
 import com.quaveno.baoyue.R;
 import com.quaveno.baoyue.ui.base.BaseTitleActivity;
 import com.quaveno.baoyue.ui.widget.ClipPhotoLayout;
 
+import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Shows the picked image in a crop layout; the caller supplies it as a content URI string.
@@ -43,5 +48,23 @@ public class ClipPhotoActivity extends BaseTitleActivity {
     @Override
     public int getContentLayout() {
         return R.layout.activity_clip_photo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.tv_confirm) {
+            // The clipped part is saved as a JPEG, and its path goes back under "image_path".
+            File file = new File(getCacheDir(), "clip_" + System.currentTimeMillis() + ".jpg");
+            try {
+                FileOutputStream out = new FileOutputStream(file);
+                mClipPhotoLayout.clipBitmap().compress(Bitmap.CompressFormat.JPEG, getIntent().getIntExtra("quality", 100), out);
+                out.close();
+                setResult(RESULT_OK, new Intent().putExtra("image_path", file.getAbsolutePath()));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            finish();
+        }
     }
 }

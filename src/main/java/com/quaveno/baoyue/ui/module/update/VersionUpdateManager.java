@@ -183,7 +183,6 @@ public class VersionUpdateManager implements IVersionUpdateView {
         exitListener = null;
         checkVersionCallback = null;
         interceptFlag = true;
-        mContext = null;
         versionUpdateManager = null;
     }
 
@@ -264,11 +263,11 @@ public class VersionUpdateManager implements IVersionUpdateView {
 
                     @Override
                     public boolean onFailure(int code, String url, String error) {
-                        handelDownloadResult(DOWN_ERROR, error);
                         isDownloading = false;
                         if (downloadCallback != null) {
                             downloadCallback.downLoadFailed();
                         }
+                        handelDownloadResult(DOWN_ERROR, error);
                         return true;
                     }
 

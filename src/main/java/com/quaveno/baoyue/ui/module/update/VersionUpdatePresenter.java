@@ -18,6 +18,8 @@ public class VersionUpdatePresenter extends BaseSimplePresenter<IVersionUpdateVi
                 AvailableVersionResponse response = (AvailableVersionResponse) data;
                 if(response!=null&&response.isSuccess()){
                     getView().updateView(response.getData());
+                } else {
+                    getView().updateFail();
                 }
                 break;
         }

@@ -19,6 +19,7 @@ import com.quaveno.baoyue.ui.module.photoalbum.PhotoPickActivity;
 import com.quaveno.baoyue.ui.module.photoalbum.util.PictureUtil;
 import com.quaveno.baoyue.ui.widget.picker.DatePickerDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,7 +120,7 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Request codes match the calls in onClick: 3000 nickname, 3001 signature, 3002
-                // sex, 123 photo pick.
+                // sex, 123 photo pick, 124 its crop.
                 case 3000:
                     String nickname = data.getStringExtra("nickname");
                     userBasicInfo.setNickName(nickname);
@@ -143,6 +144,9 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
                 case 123:
                     ArrayList<String> imagePath = data.getStringArrayListExtra("select_photo_list");
                     PictureUtil.cropPhotoRetrunBitmap(this, Uri.parse("file://" + imagePath.get(0)), 100, 124);
+                    break;
+                case 124:
+                    dv_avatar_img.setImageURI(Uri.fromFile(new File(data.getStringExtra("image_path"))));
                     break;
             }
         }
