@@ -187,7 +187,6 @@ public class FragmentMain extends BaseFragment implements ILikeView, IMainView, 
         mPtrFrameLayout.setEnabledNextPtrAtOnce(false);
         mPtrFrameLayout.setResistance(1.5F);
         mPtrFrameLayout.setRatioOfHeaderHeightToRefresh(1.2F);
-        mPtrFrameLayout.autoRefresh(false);
         mPtrFrameLayout.disableWhenHorizontalMove(true);
         mPtrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -263,6 +262,8 @@ public class FragmentMain extends BaseFragment implements ILikeView, IMainView, 
         // check.
         presenter = new MainPresenter(this);
 
+        // The pull header can't refresh before layout, so the first page opens load-more here.
+        listAdapter.openLoadMore(curPage);
         getData(curPage);
     }
 

@@ -14,6 +14,7 @@ import com.quaveno.baoyue.R;
 import com.quaveno.baoyue.ServerTest;
 import com.quaveno.baoyue.data.model.HomeItemInfo;
 import com.quaveno.baoyue.data.model.event.LikeEvent;
+import com.quaveno.baoyue.data.model.event.LoginEvent;
 import com.quaveno.baoyue.data.model.event.UserEvent;
 import com.quaveno.baoyue.data.model.me.UserBasicInfo;
 import com.quaveno.baoyue.ui.module.adapter.HomeListAdapter;
@@ -22,6 +23,8 @@ import com.quaveno.baoyue.ui.module.update.VersionUpdateManager;
 import com.quaveno.baoyue.ui.widget.LoginEditText;
 
 import org.greenrobot.eventbus.EventBus;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,18 +82,22 @@ public class MainTest extends ServerTest {
     }
 
     @Test
-    public void homeListLoadsOnceAndPagesAfterAPull() throws Exception {
+    public void homeListLoadsOncePagesAndReloadsOnLoginAndPull() throws Exception {
         openHome();
-        long until = android.os.SystemClock.uptimeMillis() + 1000;
-        settle(() -> android.os.SystemClock.uptimeMillis() > until);
-        assertEquals(7, adapter.getData().size()); // page 1 (20 a page) comes once
-        assertEquals(8, adapter.getItemCount()); // header + rows: load-more opens with a refresh
-        drag(main.findViewById(R.id.ptr_frame), 100, 10, 100, 400);
-        settle(() -> adapter.getItemCount() == 9); // rows reloaded, the loading row below them
-        row(8);
-        settle(() -> adapter.getFooterLayout() != null); // page 2 is empty: the end footer instead
+        row(7); // the last row of page 1 asks for page 2 (20 a page), which is empty: the end footer
+        settle(() -> adapter.getFooterLayout() != null);
         assertEquals(7, adapter.getData().size());
-        assertEquals(9, adapter.getItemCount());
+        HomeItemInfo first = adapter.getData().get(0);
+        String cookie = logIn("13800000071", "secret123");
+        post("api.example/app/favorite.json", cookie, "taskId", "" + first.getTaskId(), "favoriteType", "1");
+        EventBus.getDefault().post(new LoginEvent(LoginEvent.EVENT_TYPE_LOGIN)); // as the login screen does
+        settle(() -> adapter.getData().get(0).getHasFavorite() == 1);
+        post("api.example/app/favorite.json", cookie, "taskId", "" + first.getTaskId(), "favoriteType", "0");
+        PtrFrameLayout ptr = main.findViewById(R.id.ptr_frame);
+        settle(() -> !ptr.isRefreshing() && ptr.getContentView().getTop() == 0); // the header is back
+        drag(ptr, 100, 10, 100, 400);
+        settle(() -> adapter.getData().get(0).getHasFavorite() == 0);
+        assertEquals(7, adapter.getData().size());
     }
 
     @Test
