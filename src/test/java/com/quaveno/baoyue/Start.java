@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import okhttp3.OkHttpClient;
 import server.LocalServer;
 
+import static com.quaveno.baoyue.ServerTest.waitFor;
 import static com.quaveno.baoyue.StartTest.drag;
-import static com.quaveno.baoyue.StartTest.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -110,7 +110,7 @@ public class Start {
         private static void quiet() throws Exception {
             OkHttpClient client = Https.get().getOkHttpClient();
             int[] calm = {0};
-            settle(() -> {
+            waitFor(() -> {
                 boolean busy = client.dispatcher().runningCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
                 calm[0] = busy ? 0 : calm[0] + 1;
                 return calm[0] > 60;

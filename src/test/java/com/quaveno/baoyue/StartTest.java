@@ -23,11 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,26 +41,9 @@ public class StartTest extends ServerTest {
         VersionUpdateManager.getInstance().onDestroy();
     }
 
-    /**
-     * Like waitFor, with the clock moving 16 ms a step: the pull-to-refresh header scrolls by
-     * posting itself until its time is up, which idle() alone would repeat forever.
-     */
-    public static void settle(Callable<Boolean> condition) throws Exception {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            for (int i = 0; i < 20 && !looper.isIdle(); i++) {
-                looper.runOneTask();
-            }
-            Thread.sleep(2);
-        }
-    }
-
     /** Waits for the next screen the activity starts (the system's permission request is none). */
     public static Intent next(Activity activity) throws Exception {
-        settle(() -> {
+        waitFor(() -> {
             Intent started = shadowOf(activity).peekNextStartedActivity();
             if (started != null && started.getComponent() == null) {
                 shadowOf(activity).getNextStartedActivity();
@@ -89,7 +68,7 @@ public class StartTest extends ServerTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x1, y1, 0));
         long until = SystemClock.uptimeMillis() + 1000;
-        settle(() -> SystemClock.uptimeMillis() > until);
+        waitFor(() -> SystemClock.uptimeMillis() > until);
     }
 
     @Test
@@ -119,9 +98,9 @@ public class StartTest extends ServerTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.quaveno.baoyue");
         Intent main = next(start(launch));
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        settle(() -> !SPUtils.Impl.getLoginCookie().startsWith("0123") && SPUtils.Impl.getLoginCookie().matches("[0-9a-f]{32}"));
+        waitFor(() -> !SPUtils.Impl.getLoginCookie().startsWith("0123") && SPUtils.Impl.getLoginCookie().matches("[0-9a-f]{32}"));
         start(main);
-        settle(() -> ShadowDialog.getLatestDialog() instanceof DialogUpdateInfo);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogUpdateInfo);
         DialogUpdateInfo ask = (DialogUpdateInfo) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertEquals("最新版本1.1.0", ((android.widget.TextView) ask.findViewById(R.id.title_tv)).getText().toString());

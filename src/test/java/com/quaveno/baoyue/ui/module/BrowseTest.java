@@ -38,12 +38,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,14 +56,14 @@ public class BrowseTest extends ServerTest {
     public void detailShowsTheTaskAndLeadsOn() throws Exception {
         likedBy(8, 2);
         DetailActivity detail = detail(2);
-        await(() -> text(detail, R.id.tv_task_title).equals("钱塘江夜跑体验课"));
+        waitFor(() -> text(detail, R.id.tv_task_title).equals("钱塘江夜跑体验课"));
         assertEquals("运动健身|6月19日 周六 19:30|杭州市滨江区之江路128号|¥39  元/人|立即报名",
                 text(detail, R.id.tv_type) + "|" + text(detail, R.id.tv_time) + "|" + text(detail, R.id.tv_address)
                         + "|" + text(detail, R.id.tv_sign_up_cost) + "|" + text(detail, R.id.tv_sign_up));
         assertTrue(text(detail, R.id.tv_des).startsWith("专业教练带队") && detail.findViewById(R.id.tv_sign_up).isEnabled());
         RecyclerView users = detail.findViewById(R.id.rv_user_list);
         WebView notice = (WebView) ((ViewGroup) detail.findViewById(R.id.ll_notice)).getChildAt(0);
-        await(() -> users.getChildCount() == 7 && ((ViewPager) detail.findViewById(R.id.vp_pager)).getChildCount() >= 2
+        waitFor(() -> users.getChildCount() == 7 && ((ViewPager) detail.findViewById(R.id.vp_pager)).getChildCount() >= 2
                 && shadowOf(notice).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(notice).getLastLoadDataWithBaseURL().data.contains("运动鞋"));
 
@@ -103,11 +99,11 @@ public class BrowseTest extends ServerTest {
         String[] states = {"1:已报名", "4:活动已完成"};
         for (String state : states) {
             DetailActivity detail = detail(Long.parseLong(state.substring(0, 1)));
-            await(() -> text(detail, R.id.tv_sign_up).equals(state.substring(2)));
+            waitFor(() -> text(detail, R.id.tv_sign_up).equals(state.substring(2)));
             assertFalse(detail.findViewById(R.id.tv_sign_up).isEnabled());
         }
         DetailActivity detail = detail(5);
-        await(() -> text(detail, R.id.tv_address).equals("宁波市鄞州区天童南路66号"));
+        waitFor(() -> text(detail, R.id.tv_address).equals("宁波市鄞州区天童南路66号"));
         detail.findViewById(R.id.tv_address).performClick();
         assertNull(next());
     }
@@ -119,7 +115,7 @@ public class BrowseTest extends ServerTest {
         RecyclerView rv = screen.findViewById(R.id.rv_list);
         BaseRecyclerAdapter<?, ?> adapter = waitForAdapter(rv);
         // page 2 of type 3 is empty: the footer ends the 2 rows
-        await(() -> adapter.getFooterLayout() != null);
+        waitFor(() -> adapter.getFooterLayout() != null);
         assertEquals(3, adapter.getItemCount());
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("亲子|周末亲子烘焙课|¥99  元/组", text(screen, R.id.tv_main_top_title) + "|" + text(row, R.id.tv_title) + "|" + text(row, R.id.tv_price));
@@ -127,7 +123,7 @@ public class BrowseTest extends ServerTest {
         PtrFrameLayout ptr = screen.findViewById(R.id.ptr_frame);
         pull(ptr);
         assertTrue(ptr.isRefreshing());
-        await(() -> adapter.getData().size() == 2 && adapter.getFooterLayout() != null && adapter.getItemCount() == 3);
+        waitFor(() -> adapter.getData().size() == 2 && adapter.getFooterLayout() != null && adapter.getItemCount() == 3);
 
         row.performClick();
         assertEquals(3L, next().getLongExtra("taskId", 0));
@@ -142,7 +138,7 @@ public class BrowseTest extends ServerTest {
         // 20 rows and the load-more row; page 2 (= totalPage) brings the last one and ends paging
         assertEquals(21, adapter.getItemCount());
         rv.scrollToPosition(20);
-        await(() -> adapter.getData().size() == 21 && adapter.getItemCount() == 21);
+        waitFor(() -> adapter.getData().size() == 21 && adapter.getItemCount() == 21);
     }
 
     @Test
@@ -159,22 +155,22 @@ public class BrowseTest extends ServerTest {
         // 9 rows and the load-more row; scrolling to it asks for page 2, which is empty
         assertEquals(10, adapter.getItemCount());
         rv.scrollToPosition(9);
-        await(() -> adapter.getItemCount() == 9 && adapter.getData().size() == 9);
+        waitFor(() -> adapter.getItemCount() == 9 && adapter.getData().size() == 9);
 
         key.setText("杭州");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> adapter.getData().size() == 3 && adapter.getItemCount() == 3);
+        waitFor(() -> adapter.getData().size() == 3 && adapter.getItemCount() == 3);
         key.setText("zzz");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> adapter.getData().isEmpty());
+        waitFor(() -> adapter.getData().isEmpty());
     }
 
     @Test
     public void likeFromTheDetailUpdatesTheFavorites() throws Exception {
         DetailActivity loggedOut = detail(2);
-        await(() -> text(loggedOut, R.id.tv_task_title).length() > 0);
+        waitFor(() -> text(loggedOut, R.id.tv_task_title).length() > 0);
         loggedOut.findViewById(R.id.fab_like).performClick();
-        await(() -> { Intent i = next(); return i != null && i.getComponent().getClassName().equals(LoginActivity.class.getName()); });
+        waitFor(() -> { Intent i = next(); return i != null && i.getComponent().getClassName().equals(LoginActivity.class.getName()); });
 
         String cookie = logIn("13900000002", "secret123");
         likedBy(1, 2); // so the count the server returns is not just this user's like
@@ -184,21 +180,21 @@ public class BrowseTest extends ServerTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, favorites).commitNow();
         BaseRecyclerAdapter<?, ?> adapter = waitForAdapter(favorites.getView().findViewById(R.id.rv_list));
-        await(() -> adapter.getFooterLayout() != null && adapter.getData().size() == 2 && "2".equals(count[0]));
+        waitFor(() -> adapter.getFooterLayout() != null && adapter.getData().size() == 2 && "2".equals(count[0]));
 
         Catcher likes = new Catcher();
         EventBus.getDefault().register(likes);
         DetailActivity detail = detail(2);
         View fab = detail.findViewById(R.id.fab_like);
-        await(fab::isSelected);
+        waitFor(fab::isSelected);
         fab.performClick();
-        await(() -> likes.event != null);
+        waitFor(() -> likes.event != null);
         assertEquals(LikeEvent.EVENT_TYPE_UNLIKE + " 1 已取消收藏", likes.event.getType() + " " + likes.event.getLikeNum() + " " + ShadowToast.getTextOfLatestToast());
         assertEquals(1, adapter.getData().size());
         assertEquals("1", count[0]);
 
         fab.performClick();
-        await(() -> LikeEvent.EVENT_TYPE_LIKE.equals(likes.event.getType()) && adapter.getData().size() == 2 && "2".equals(count[0]));
+        waitFor(() -> LikeEvent.EVENT_TYPE_LIKE.equals(likes.event.getType()) && adapter.getData().size() == 2 && "2".equals(count[0]));
         assertEquals(2, likes.event.getLikeNum());
         assertTrue(fab.isSelected());
     }
@@ -226,29 +222,12 @@ public class BrowseTest extends ServerTest {
         return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
     }
 
-    /**
-     * As waitFor, but the clock moves one frame per round: the pull header animates by reposting
-     * itself, and the detail spaces its requests 100 ms apart.
-     */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            for (int i = 0; i < 100 && !looper.isIdle(); i++) {
-                looper.runOneTask();
-            }
-            Thread.sleep(5);
-        }
-    }
-
     private static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static BaseRecyclerAdapter<?, ?> waitForAdapter(RecyclerView rv) throws Exception {
-        await(() -> rv.getAdapter() != null && !((BaseRecyclerAdapter<?, ?>) rv.getAdapter()).getData().isEmpty());
+        waitFor(() -> rv.getAdapter() != null && !((BaseRecyclerAdapter<?, ?>) rv.getAdapter()).getData().isEmpty());
         return (BaseRecyclerAdapter<?, ?>) rv.getAdapter();
     }
 

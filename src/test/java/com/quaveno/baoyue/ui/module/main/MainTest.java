@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 
 import static com.quaveno.baoyue.StartTest.drag;
 import static com.quaveno.baoyue.StartTest.next;
-import static com.quaveno.baoyue.StartTest.settle;
 import static com.quaveno.baoyue.StartTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,14 +54,14 @@ public class MainTest extends ServerTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         list = main.findViewById(R.id.rv_list);
         adapter = (HomeListAdapter) list.getAdapter();
-        settle(() -> adapter.getData().size() > 0 && main.findViewById(R.id.iv_ad_3).getTag(R.id.tag_info) != null
+        waitFor(() -> adapter.getData().size() > 0 && main.findViewById(R.id.iv_ad_3).getTag(R.id.tag_info) != null
                 && ((ViewGroup) main.findViewById(R.id.vp_pager)).getChildCount() > 1);
     }
 
     /** The row of the list at adapter position p (0 is the header), scrolled into view. */
     private View row(int p) throws Exception {
         list.scrollToPosition(p);
-        settle(() -> list.findViewHolderForAdapterPosition(p) != null);
+        waitFor(() -> list.findViewHolderForAdapterPosition(p) != null);
         return list.findViewHolderForAdapterPosition(p).itemView;
     }
 
@@ -85,18 +84,18 @@ public class MainTest extends ServerTest {
     public void homeListLoadsOncePagesAndReloadsOnLoginAndPull() throws Exception {
         openHome();
         row(7); // the last row of page 1 asks for page 2 (20 a page), which is empty: the end footer
-        settle(() -> adapter.getFooterLayout() != null);
+        waitFor(() -> adapter.getFooterLayout() != null);
         assertEquals(7, adapter.getData().size());
         HomeItemInfo first = adapter.getData().get(0);
         String cookie = logIn("13800000071", "secret123");
         post("api.example/app/favorite.json", cookie, "taskId", "" + first.getTaskId(), "favoriteType", "1");
         EventBus.getDefault().post(new LoginEvent(LoginEvent.EVENT_TYPE_LOGIN)); // as the login screen does
-        settle(() -> adapter.getData().get(0).getHasFavorite() == 1);
+        waitFor(() -> adapter.getData().get(0).getHasFavorite() == 1);
         post("api.example/app/favorite.json", cookie, "taskId", "" + first.getTaskId(), "favoriteType", "0");
         PtrFrameLayout ptr = main.findViewById(R.id.ptr_frame);
-        settle(() -> !ptr.isRefreshing() && ptr.getContentView().getTop() == 0); // the header is back
+        waitFor(() -> !ptr.isRefreshing() && ptr.getContentView().getTop() == 0); // the header is back
         drag(ptr, 100, 10, 100, 400);
-        settle(() -> adapter.getData().get(0).getHasFavorite() == 0);
+        waitFor(() -> adapter.getData().get(0).getHasFavorite() == 0);
         assertEquals(7, adapter.getData().size());
     }
 
@@ -136,8 +135,8 @@ public class MainTest extends ServerTest {
         logIn("13800000072", "secret123");
         row(1).findViewById(R.id.ll_like).performClick();
         HomeItemInfo first = adapter.getData().get(0);
-        settle(() -> first.getHasFavorite() == 1);
-        settle(() -> "1".equals(((TextView) row(1).findViewById(R.id.tv_like_num)).getText().toString()));
+        waitFor(() -> first.getHasFavorite() == 1);
+        waitFor(() -> "1".equals(((TextView) row(1).findViewById(R.id.tv_like_num)).getText().toString()));
         assertTrue(row(1).findViewById(R.id.iv_like).isSelected());
         // the detail screen reports the state it set: a row already in that state keeps it
         EventBus.getDefault().post(new LikeEvent(LikeEvent.EVENT_TYPE_LIKE, first.getTaskId(), 1));
@@ -150,7 +149,7 @@ public class MainTest extends ServerTest {
     private void openMy() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_my).performClick();
-        settle(() -> main.findViewById(R.id.tv_user_name) != null);
+        waitFor(() -> main.findViewById(R.id.tv_user_name) != null);
     }
 
     private String text(int id) {
@@ -167,7 +166,7 @@ public class MainTest extends ServerTest {
         post("app.example/app/user/update", cookie, "sex", "M", "signature", "爱跑步", "birthday", "2000-05-01");
         post("api.example/app/favorite.json", cookie, "taskId", "2", "favoriteType", "1");
         openMy();
-        settle(() -> "爱跑步".equals(text(R.id.tv_user_slogan)) && "1".equals(tabNum(0)) && "0".equals(tabNum(1)));
+        waitFor(() -> "爱跑步".equals(text(R.id.tv_user_slogan)) && "1".equals(tabNum(0)) && "0".equals(tabNum(1)));
         assertEquals("138****0073", text(R.id.tv_user_name));
         assertEquals("00后  金牛座", text(R.id.tv_user_tags));
         assertEquals(R.mipmap.icon_male, shadowOf(((ImageView) main.findViewById(R.id.iv_user_sex)).getDrawable()).getCreatedFromResId());
@@ -180,7 +179,7 @@ public class MainTest extends ServerTest {
     public void profileFollowsLoginAndLogout() throws Exception {
         register("13800000074", "secret123");
         openMy();
-        settle(() -> main.findViewById(R.id.ll_not_log_container).getVisibility() == View.VISIBLE);
+        waitFor(() -> main.findViewById(R.id.ll_not_log_container).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.scrollableLayout).getVisibility());
         while (shadowOf(main).getNextStartedActivity() != null) { }
         main.findViewById(R.id.tv_login).performClick();
@@ -188,9 +187,9 @@ public class MainTest extends ServerTest {
         ((LoginEditText) login.findViewById(R.id.et_user_name)).setText("13800000074");
         ((LoginEditText) login.findViewById(R.id.et_pwd)).setText("secret123");
         login.findViewById(R.id.tv_login).performClick();
-        settle(() -> "138****0074".equals(text(R.id.tv_user_name)));
+        waitFor(() -> "138****0074".equals(text(R.id.tv_user_name)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.scrollableLayout).getVisibility());
         AppApplication.get().loginOut("", false);
-        settle(() -> main.findViewById(R.id.ll_not_log_container).getVisibility() == View.VISIBLE);
+        waitFor(() -> main.findViewById(R.id.ll_not_log_container).getVisibility() == View.VISIBLE);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.quaveno.baoyue.R;
+import com.quaveno.baoyue.ui.dialog.DialogDetailAddressList;
 import com.quaveno.baoyue.ServerTest;
 import com.quaveno.baoyue.data.model.event.PayEvent;
 import com.quaveno.baoyue.data.model.me.ConsigneeAddress;
@@ -94,6 +95,15 @@ public class PayTest extends ServerTest {
         assertEquals(1, order.statusCode);
     }
 
+    private static Dialog addressList() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof DialogDetailAddressList && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void signUpNeedsLoginProtocolAndAddress() throws Exception {
         DetailActivity detail = detail(3);
@@ -118,8 +128,8 @@ public class PayTest extends ServerTest {
         shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("address", address));
         assertEquals("13900000000", text(dialog, R.id.tv_dialog_detail_pay_phone));
         dialog.findViewById(R.id.rl_dialog_detail_pay_address).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_detail_address_list_sure).performClick();
+        waitFor(() -> addressList() != null);
+        addressList().findViewById(R.id.tv_dialog_detail_address_list_sure).performClick();
         dialog.findViewById(R.id.tv_dialog_detail_pay_sure).performClick();
 
         ConfirmOrderActivity confirm = confirm(detail);
