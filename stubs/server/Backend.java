@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend servers (see LocalServer): not app code.
 package server;
 
 import java.math.BigDecimal;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend servers (see LocalServer): not app code.
 package server;
 
 /** A sign-up order kept by LocalServer. The server never marks one paid; only a test may change statusCode. */
