@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The backend's in-memory state and the flows of API.md §4, one handler per endpoint of §3. */
+/** The backend's in-memory state (users, sessions, codes, likes, addresses, orders, feedback; tasks come from the seed) and one handler per endpoint. */
 class Backend {
     static final String SCAN = "/app/task/require/scan/";
     static final String[] STATUS = {"", "待付款", "进行中", "已完成", "已过期"};

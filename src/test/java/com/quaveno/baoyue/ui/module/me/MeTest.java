@@ -212,10 +212,11 @@ public class MeTest extends ServerTest {
 
         row(manage, 0).findViewById(R.id.tv_set_default).performClick();
         waitFor(() -> !row(manage, 0).findViewById(R.id.tv_set_default).isEnabled() && row(manage, 2).findViewById(R.id.tv_set_default).isEnabled());
-        // deleting another address than the default one
+        // deleting another address than the default one: the row leaves, with no message
+        int toasts = ShadowToast.shownToastCount();
         delete(manage, 2);
         waitFor(() -> count(manage) == 2);
-        assertEquals("删除成功!", toast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
         // deleting the default one while another remains asks for a new default
         delete(manage, 0);
         waitFor(() -> count(manage) == 1);

@@ -214,13 +214,15 @@ public class ManageAddressActivity extends BaseTitleActivity implements View.OnC
     @Override
     public void operateComplete(int type) {
         if (type == 2) {// 删除地址
-            // addressesList has not been reloaded yet and still includes the deleted entry.
-            // Deleting the default address while another remains (a size of 2 or more) shows the
-            // hint. Any other delete shows a success toast.
-            if (isDeleteFault && addressesList != null && addressesList.size() > 1) {
-                showHintConfirm();
-            } else {
-                toast("删除成功!");
+            if (isDeleteFault) {
+                // addressesList has not been reloaded yet and still includes the deleted entry.
+                // For example, a size of 2 means one address remains, so the hint is shown.
+                // Otherwise a success toast is shown.
+                if (addressesList != null && addressesList.size() > 1) {
+                    showHintConfirm();
+                } else {
+                    toast("删除成功!");
+                }
             }
         }
         // Every completed operation reloads the list from the server.
