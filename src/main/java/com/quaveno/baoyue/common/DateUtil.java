@@ -1,11 +1,10 @@
 package com.quaveno.baoyue.common;
 
-import java.text.SimpleDateFormat;
+import com.common.library.utils.DateUtils;
+
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 public class DateUtil {
 
@@ -21,7 +20,7 @@ public class DateUtil {
     }
 
     public static String getToday() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        return DateUtils.getNow(DateUtils.FORMAT_DATE_yyyyMMdd);
     }
 
     public static int getYear() {
