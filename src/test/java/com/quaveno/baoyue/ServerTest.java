@@ -1,6 +1,10 @@
 package com.quaveno.baoyue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.common.library.net.Https;
 import com.google.gson.Gson;
@@ -66,6 +70,16 @@ public abstract class ServerTest {
             }
             Thread.sleep(5);
         }
+    }
+
+    /**
+     * The text of the TextView id in holder (a screen, a dialog or a view), or of holder itself
+     * when id is 0.
+     */
+    public static String text(Object holder, int id) {
+        Object view = id == 0 ? holder : holder instanceof Activity ? ((Activity) holder).findViewById(id)
+                : holder instanceof Dialog ? ((Dialog) holder).findViewById(id) : ((View) holder).findViewById(id);
+        return ((TextView) view).getText().toString();
     }
 
     /**

@@ -103,7 +103,7 @@ public class StartTest extends ServerTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogUpdateInfo);
         DialogUpdateInfo ask = (DialogUpdateInfo) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        assertEquals("最新版本1.1.0", ((android.widget.TextView) ask.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("最新版本1.1.0", text(ask, R.id.title_tv));
         assertTrue(ask.findViewById(R.id.next_show_bt) != null); // optional update: "next time" is offered
     }
 

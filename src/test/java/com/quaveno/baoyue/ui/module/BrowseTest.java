@@ -231,11 +231,6 @@ public class BrowseTest extends ServerTest {
         return (BaseRecyclerAdapter<?, ?>) rv.getAdapter();
     }
 
-    private static String text(Object in, int id) {
-        View v = in instanceof View ? ((View) in).findViewById(id) : ((android.app.Activity) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     /** A finger drags the list down by 400 px. */
     private static void pull(View v) {
         long t = SystemClock.uptimeMillis();

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.quaveno.baoyue.AppApplication;
 import com.quaveno.baoyue.R;
@@ -136,7 +135,7 @@ public class MainTest extends ServerTest {
         row(1).findViewById(R.id.ll_like).performClick();
         HomeItemInfo first = adapter.getData().get(0);
         waitFor(() -> first.getHasFavorite() == 1);
-        waitFor(() -> "1".equals(((TextView) row(1).findViewById(R.id.tv_like_num)).getText().toString()));
+        waitFor(() -> "1".equals(text(row(1), R.id.tv_like_num)));
         assertTrue(row(1).findViewById(R.id.iv_like).isSelected());
         // the detail screen reports the state it set: a row already in that state keeps it
         EventBus.getDefault().post(new LikeEvent(LikeEvent.EVENT_TYPE_LIKE, first.getTaskId(), 1));
@@ -153,11 +152,11 @@ public class MainTest extends ServerTest {
     }
 
     private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return text(main, id);
     }
 
     private String tabNum(int tab) {
-        return ((TextView) ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(tab).getCustomView().findViewById(R.id.tab_num)).getText().toString();
+        return text(((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(tab).getCustomView(), R.id.tab_num);
     }
 
     @Test

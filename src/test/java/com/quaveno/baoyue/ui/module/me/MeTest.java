@@ -143,7 +143,7 @@ public class MeTest extends ServerTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         waitForInstall();
-        assertEquals("100%", ((TextView) progress.findViewById(R.id.progress_tv)).getText().toString());
+        assertEquals("100%", text(progress, R.id.progress_tv));
         assertFalse(progress.isShowing());
         assertTrue(check.isFinishing());
     }
@@ -398,11 +398,6 @@ public class MeTest extends ServerTest {
     }
 
     /** The text of the view id inside an Activity or a View (id 0: the view itself). */
-    private static String text(Object root, int id) {
-        Object view = id == 0 ? root : root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
-
     private Intent waitForInstall() throws Exception {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.quaveno.baoyue.R;
@@ -40,10 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
  * J12: sign up on the detail screen, confirm the order, pay with WeChat and get WeChat's answer.
  */
 public class PayTest extends ServerTest {
-
-    static String text(Object holder, int id) {
-        return ((TextView) (holder instanceof Activity ? ((Activity) holder).findViewById(id) : ((Dialog) holder).findViewById(id))).getText().toString();
-    }
 
     /** WeChat calls the app's result screen back, as the SDK's handleIntent expects it. */
     public static WXPayEntryActivity weChatCallsBack() {

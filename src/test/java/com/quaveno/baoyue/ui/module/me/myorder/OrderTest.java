@@ -86,7 +86,7 @@ public class OrderTest extends ServerTest {
         assertEquals(View.GONE, statusBlock.getVisibility());
         assertEquals(View.VISIBLE, toPay.getVisibility());
         assertEquals("待付款", title.getText().toString());
-        assertEquals("双人", ((TextView) detail.findViewById(R.id.tv_byo_label)).getText().toString());
+        assertEquals("双人", text(detail, R.id.tv_byo_label));
 
         toPay.performClick();
         waitFor(() -> EventBus.getDefault().getStickyEvent(PayEvent.class) != null);
@@ -95,8 +95,7 @@ public class OrderTest extends ServerTest {
         waitFor(() -> statusBlock.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, toPay.getVisibility());
         assertEquals("订单详情", title.getText().toString());
-        assertTrue(((TextView) detail.findViewById(R.id.tv_verification_hint)).getText().toString()
-                .endsWith(String.valueOf(server.order(no).adjustCode)));
+        assertTrue(text(detail, R.id.tv_verification_hint).endsWith(String.valueOf(server.order(no).adjustCode)));
 
         server.order(no).statusCode = 4;
         OrderDetailActivity expired = detail(2);
