@@ -286,7 +286,7 @@ public class DateUtils {
     }
 
 	/**
-	 * 获取之前时间（刚刚、小时前、天前、周前、月前、年前）
+	 * 获取之前时间（刚刚、分钟前、小时前、天前、周前、月前、年前）
 	 * 
 	 * @param date
 	 * @return
@@ -298,6 +298,8 @@ public class DateUtils {
 
 		if (between < 1) {
 			result = "刚刚";
+		} else if (between < 60) {
+			result = between + "分钟前";
 		} else if ((between = between / 60) < 24) {
 			result = between + "小时前";
 		} else if ((between = between / 24) < 7) {
@@ -403,8 +405,9 @@ public class DateUtils {
 		} 
 		
 		String afterYear = "";
-		// 年龄段按2017年划分，换算成当年的年龄
-		int year = getBirthDay(birthday) + 2017 - Calendar.getInstance().get(Calendar.YEAR);
+		// 年龄段按2017年划分，由出生年份换算成2017年时的年龄
+		Date birth = parse(birthday);
+		int year = birth == null ? 0 : 2017 - Integer.parseInt(format(birth, "yyyy"));
 		if (year>0 && year<=17) {
 			afterYear = "00后";
 		} else if (year>17 && year<=27) {

@@ -28,7 +28,7 @@ public class LibraryUtilsTest {
     }
 
     @Test
-    public void dateUtilsFormatsParsesAndNamesTheBirthDecade() {
+    public void dateUtilsFormatsParsesAndNamesTheBirthDecadeAndTimeBefore() {
         assertEquals("2016-03-09", DateUtils.format(DateUtils.parse("2016-03-09"), DateUtils.FORMAT_DATE_yyyyMMdd));
         assertEquals("2016年03月09日", DateUtils.parse("2016-03-09", DateUtils.FORMAT_DATE_yyyyMMdd, DateUtils.FORMAT_DATE_CN));
         assertEquals("1天2小时", DateUtils.formatLongToTimeStr((26 * 3600) * 1000L));
@@ -37,6 +37,8 @@ public class LibraryUtilsTest {
         assertEquals("90后", DateUtils.getAfterYear("1995-06-01"));
         assertEquals("80后", DateUtils.getAfterYear("1983-01-20"));
         assertEquals("00后", DateUtils.getAfterYear("2005-12-01"));
+        assertEquals("90后", DateUtils.getAfterYear("1999" + DateUtils.format(DateUtils.addDay(new Date(), 1), "-MM-dd")));
+        assertEquals("5分钟前", DateUtils.getTimeBefore(new Date(System.currentTimeMillis() - 5 * 60000)));
         assertEquals("", DateUtils.getAfterYear(""));
     }
 

@@ -2,6 +2,8 @@ package com.quaveno.baoyue.ui.module;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -66,6 +68,15 @@ public class BrowseTest extends ServerTest {
         waitFor(() -> users.getChildCount() == 7 && ((ViewPager) detail.findViewById(R.id.vp_pager)).getChildCount() >= 2
                 && shadowOf(notice).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(notice).getLastLoadDataWithBaseURL().data.contains("运动鞋"));
+        int[] bar = new int[2]; // the last divider drawn fills the gap left of the last user
+        users.getItemDecorationAt(0).onDrawOver(new Canvas() {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                bar[0] = (int) left;
+                bar[1] = (int) right;
+            }
+        }, users, null);
+        assertEquals(users.getChildAt(5).getRight() + "-" + users.getChildAt(6).getLeft(), bar[0] + "-" + bar[1]);
 
         TextView more = users.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.tv_user_count);
         assertEquals("更多", more.getText().toString());
