@@ -263,18 +263,25 @@ public class MeTest extends ServerTest {
         save(info, signature);
         assertEquals("周末一起去爬山", text(info, R.id.tv_signature));
 
-        info.findViewById(R.id.rl_birthday).performClick();
-        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup wheels = (ViewGroup) picker.getChildAt(0);
-        ((NumberPicker) wheels.getChildAt(0)).setValue(1995);
-        ((NumberPicker) wheels.getChildAt(2)).setValue(5);
-        ((NumberPicker) wheels.getChildAt(4)).setValue(20);
-        ((ViewGroup) picker.getChildAt(1)).getChildAt(1).performClick();
+        pickBirthday(info, 1995, 5, 20);
         waitFor(() -> "1995-05-20".equals(text(info, R.id.tv_birthday)));
         assertEquals("1995-05-20", ((UserEvent) event).getUserInfo().getBirthday());
         JsonObject user = post("app.example/app/user/info.json", cookie).getAsJsonObject("data");
         assertEquals("小月 M 周末一起去爬山 1995-05-20", user.get("nickName").getAsString() + " " + user.get("sex").getAsString()
                 + " " + user.get("signature").getAsString() + " " + user.get("birthday").getAsString());
+    }
+
+    @Test
+    public void withoutTheProfileNothingIsEditedAndNothingCrashes() throws Exception {
+        logIn("13800000604", "secret123");
+        server.stop();
+        UserInfoActivity info = start(UserInfoActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pickBirthday(info, 1995, 5, 20);
+        assertEquals("", text(info, R.id.tv_birthday));
+        for (Class<? extends Activity> type : Arrays.asList(NickActivity.class, SexSelectActivity.class, SignatureActivity.class)) {
+            assertTrue(start(type).isFinishing());
+        }
     }
 
     @Test
@@ -315,6 +322,17 @@ public class MeTest extends ServerTest {
         String path = shadowOf(clip).getResultIntent().getStringExtra("image_path");
         assertTrue(new File(path).length() > 0);
         assertTrue(((SimpleDraweeView) info.findViewById(R.id.dv_avatar_img)).getController().toString().contains(path));
+    }
+
+    /** Taps the birthday row and picks the date in its dialog. */
+    private static void pickBirthday(Activity info, int year, int month, int day) {
+        info.findViewById(R.id.rl_birthday).performClick();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup wheels = (ViewGroup) picker.getChildAt(0);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(year);
+        ((NumberPicker) wheels.getChildAt(2)).setValue(month);
+        ((NumberPicker) wheels.getChildAt(4)).setValue(day);
+        ((ViewGroup) picker.getChildAt(1)).getChildAt(1).performClick();
     }
 
     private static <T extends Activity> T start(Class<T> type) {

@@ -45,6 +45,10 @@ public class NickActivity extends BaseTitleActivity implements View.OnClickListe
         userBasicInfo = getIntent().getParcelableExtra("user_info");
         if (userBasicInfo != null) {
             nickName = userBasicInfo.getNickName();
+        } else {
+            // Without the user info there is nothing to edit, so the screen closes.
+            finish();
+            return;
         }
         presenter = new UpdateInfoPresenter(this);
         if (!TextUtils.isEmpty(nickName)) {

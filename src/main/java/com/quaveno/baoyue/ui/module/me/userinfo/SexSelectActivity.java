@@ -46,6 +46,10 @@ public class SexSelectActivity extends BaseTitleActivity implements IUpdateInfoV
         userBasicInfo = getIntent().getParcelableExtra("user_info");
         if (userBasicInfo != null) {
             sexContent = userBasicInfo.getSex();
+        } else {
+            // Without the user info there is nothing to edit, so the screen closes.
+            finish();
+            return;
         }
         // Whenever isMale() is false, the female button is checked.
         if (userBasicInfo.isMale()) {

@@ -58,6 +58,10 @@ public class SignatureActivity extends BaseTitleActivity implements IUpdateInfoV
         userBasicInfo = getIntent().getParcelableExtra("user_info");
         if (userBasicInfo != null) {
             signatureContent = userBasicInfo.getSignature();
+        } else {
+            // Without the user info there is nothing to edit, so the screen closes.
+            finish();
+            return;
         }
         presenter = new UpdateInfoPresenter(this);
         // Prefills only a non-empty signature, with the caret after the existing text.

@@ -210,9 +210,9 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
                 // Pads month and day to two digits: month 3 becomes "03", day 12 stays "12".
                 String time = date[0] + "-" + (date[1] > 9 ? date[1] : ("0" + date[1])) + "-" +
                         (date[2] > 9 ? date[2] : ("0" + date[2]));
-                // An unchanged date sends nothing; otherwise the pending value is kept in
-                // compareUserBasicInfo until showUpdate.
-                if (!time.equals(userBasicInfo.getBirthday())) {
+                // An unchanged date, or one picked before the profile has loaded, sends nothing;
+                // otherwise the pending value is kept in compareUserBasicInfo until showUpdate.
+                if (userBasicInfo != null && !time.equals(userBasicInfo.getBirthday())) {
                     compareUserBasicInfo = userBasicInfo.clone();
                     compareUserBasicInfo.setBirthday(time);
                     updateInfoPresenter.updateUserInfo(compareUserBasicInfo);
