@@ -42,7 +42,9 @@ public class ModifyPwdPresenter extends BaseSimplePresenter<IModifyPwdView> impl
                         }
                         getView().modifyFinish(true);
                     } else {
-                        getView().toast(status.getMessage());
+                        if (status != null) {
+                            getView().toast(status.getMessage());
+                        }
                         getView().modifyFinish(false);
                     }
                     break;
@@ -50,7 +52,9 @@ public class ModifyPwdPresenter extends BaseSimplePresenter<IModifyPwdView> impl
                     status = (BaseStatus) data;
                     if (status == null || !status.isSuccess()) {
                         getView().dismissLoadingDialog();
-                        getView().toast(status.getMessage());
+                        if (status != null) {
+                            getView().toast(status.getMessage());
+                        }
                         getView().modifyFinish(false);
                     }
                     break;

@@ -24,7 +24,7 @@ public class ScanPresenter extends BaseSimplePresenter<IScanView> implements ISc
             if (response != null&&response.isSuccess()) {
                 getView().complete(response.getData());
             }else{
-                getView().toast(response.getMessage());
+                if (response != null) getView().toast(response.getMessage());
                 getView().complete(-1);
             }
         }

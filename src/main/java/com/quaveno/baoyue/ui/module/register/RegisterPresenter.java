@@ -33,7 +33,7 @@ public class RegisterPresenter extends BaseSimplePresenter<IRegisterView> implem
                     getView().toast("获取短信成功，请稍后!");
                     getView().startCount();
                 }else{
-                    getView().toast(baseStatus.getMessage());
+                    if (baseStatus != null) getView().toast(baseStatus.getMessage());
                     getView().stopCount();
                 }
                 break;
@@ -48,7 +48,7 @@ public class RegisterPresenter extends BaseSimplePresenter<IRegisterView> implem
                        getVerifyCodeSms(phone, response.getData());
                    }
                 }else{
-                    getView().toast(response.getMessage());
+                    if (response != null) getView().toast(response.getMessage());
                 }
                 break;
             case "https://portal.example/app/user/register.json":
@@ -59,7 +59,7 @@ public class RegisterPresenter extends BaseSimplePresenter<IRegisterView> implem
                     if (!TextUtils.isEmpty(pwd))SPUtils.Impl.setLoginPwd(pwd);
                     getView().registerFinish(true);
                 } else {
-                    getView().toast(status.getMessage());
+                    if (status != null) getView().toast(status.getMessage());
                     getView().registerFinish(false);
                 }
                 break;
