@@ -267,6 +267,7 @@ public class LoginEditText extends LinearLayout {
         reset();
         setCountDownEnable(false);
         if (null == handler) handler = new CountDownHandler();
+        handler.removeMessages(MSG_COUNT_DOWN);
         handler.sendEmptyMessage(MSG_COUNT_DOWN);
     }
 

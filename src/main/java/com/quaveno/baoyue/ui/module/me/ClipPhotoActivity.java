@@ -12,9 +12,9 @@ import com.quaveno.baoyue.ui.base.BaseTitleActivity;
 import com.quaveno.baoyue.ui.widget.ClipPhotoLayout;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the picked image in a crop layout; the caller supplies it as a content URI string.
@@ -32,16 +32,19 @@ public class ClipPhotoActivity extends BaseTitleActivity {
         try {
             // Decodes at full size; decodeStream returns null when the content is not a decodable
             // image.
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(uri));
+            InputStream in = getContentResolver().openInputStream(uri);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             if (bitmap == null) {
                 // 提示并关闭Activity
                 Toast.makeText(this,"无法读取照片,检测失败",Toast.LENGTH_SHORT).show();
                 finish();
             }
             mClipPhotoLayout.setImageBitmap(bitmap);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this,"无法读取照片,检测失败",Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 

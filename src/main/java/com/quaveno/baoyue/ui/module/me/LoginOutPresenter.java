@@ -23,8 +23,6 @@ public class LoginOutPresenter extends BaseSimplePresenter<ILoginOutView> implem
         if (!super.onSuccess(url, obj)) {
             switch (url){
                 case "https://api.shop.example/app/user/logout.json":
-                    // Application state is released only on this success path; the failure branch
-                    // below skips it.
                     AppApplication.get().release();
                     getView().loginOut(true);
                     break;
@@ -40,6 +38,7 @@ public class LoginOutPresenter extends BaseSimplePresenter<ILoginOutView> implem
             switch (url){
                 // the local logout still happens when the request fails
                 case "https://api.shop.example/app/user/logout.json":
+                    AppApplication.get().release();
                     getView().loginOut(true);
                     break;
             }

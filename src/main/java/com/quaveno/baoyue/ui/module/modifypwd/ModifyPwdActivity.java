@@ -100,7 +100,7 @@ public class ModifyPwdActivity extends BaseActivity implements IModifyPwdView {
             return;
         }
         tvCodeDes.setText(getString(R.string.modify_pwd_verify_code_des,
-                phone.replace(phone.substring(3, phone.length() - 4), "****")));
+                phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4)));
     }
 
     @Override

@@ -344,7 +344,15 @@ public class OrderDetailActivity extends BaseTitleActivity implements IOrderDeta
     private void requestCodeQRCodePermissions() {
         if (!EasyPermissions.hasPermissions(getContext(), QRCODE_PERMISSIONS)) {
             EasyPermissions.requestPermissions(this, "扫描二维码需要访问相机和媒体文件的权限", REQUEST_CODE_QRCODE_PERMISSIONS, QRCODE_PERMISSIONS);
+        } else {
+            QRCodeActivity.start(getContext(), 2);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
