@@ -74,6 +74,7 @@ public class SetActivity extends BaseTitleActivity implements ILoginOutView {
         tv_feedback.setOnClickListener(this);
         tv_version.setOnClickListener(this);
         tv_about.setOnClickListener(this);
+        tv_customer_service_number.setOnClickListener(this);
         tv_log_off.setOnClickListener(this);
     }
 
