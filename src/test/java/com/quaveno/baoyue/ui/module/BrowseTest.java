@@ -117,6 +117,9 @@ public class BrowseTest extends ServerTest {
         waitFor(() -> text(detail, R.id.tv_address).equals("宁波市鄞州区天童南路66号"));
         detail.findViewById(R.id.tv_address).performClick();
         assertNull(next());
+        // a geo without its lon opens no map either
+        Intent noLon = new Intent(RuntimeEnvironment.getApplication(), DetailLocationActivity.class).putExtra("geo", "{\"lat\": 30.2}");
+        assertTrue(Robolectric.buildActivity(DetailLocationActivity.class, noLon).setup().get().isFinishing());
     }
 
     @Test

@@ -93,18 +93,18 @@ public class DetailLocationActivity extends BaseActivity {
 
     /**
      * Order: parse geo, centre the map, add the marker, then add the address window if there is
-     * one.
+     * one. A geo that does not parse closes the screen, as an empty one never opens it.
      */
     private void setLL(Intent intent) {
         String geo=intent.getStringExtra("geo");
         LatLng latLng=null;
         try {
-            // If parsing fails, the exception is only printed and latLng stays null for the steps
-            // below.
             JSONObject jsonObject=new JSONObject(geo);
             latLng=new LatLng(jsonObject.getDouble("lat"),jsonObject.getDouble("lon"));
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
         MapStatusUpdate mapStatusUpdate=MapStatusUpdateFactory.newLatLng(latLng);
