@@ -24,6 +24,7 @@ import com.quaveno.baoyue.R;
 import com.quaveno.baoyue.ServerTest;
 import com.quaveno.baoyue.common.SPUtils;
 import com.quaveno.baoyue.data.model.event.LikeEvent;
+import com.quaveno.baoyue.ui.module.adapter.DetailBannerAdapter;
 import com.quaveno.baoyue.ui.module.detail.DetailActivity;
 import com.quaveno.baoyue.ui.module.detail.DetailLocationActivity;
 import com.quaveno.baoyue.ui.module.list.CommonListActivity;
@@ -33,6 +34,8 @@ import com.quaveno.baoyue.ui.module.search.SearchActivity;
 import com.quaveno.baoyue.ui.module.web.WebActivity;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -120,6 +123,17 @@ public class BrowseTest extends ServerTest {
         // a geo without its lon opens no map either
         Intent noLon = new Intent(RuntimeEnvironment.getApplication(), DetailLocationActivity.class).putExtra("geo", "{\"lat\": 30.2}");
         assertTrue(Robolectric.buildActivity(DetailLocationActivity.class, noLon).setup().get().isFinishing());
+    }
+
+    @Test
+    public void detailBannersTakeAnEmptyOrRefilledList() {
+        ArrayList<String> urls = new ArrayList<>();
+        DetailBannerAdapter banners = new DetailBannerAdapter(RuntimeEnvironment.getApplication(), urls);
+        banners.setInfiniteLoop(true);
+        assertEquals(0, banners.getCount());
+        urls.add("https://baoyue.example/1.png");
+        banners.update(urls);
+        assertEquals("https://baoyue.example/1.png", banners.getItem(0));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quaveno.baoyue.ui.module.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,13 +43,13 @@ public class DetailBannerAdapter extends RecyclingPagerAdapter {
     @Override
     public int getCount() {
         // Infinite loop
-        return isInfiniteLoop ? Integer.MAX_VALUE : size;
+        return isInfiniteLoop && size > 0 ? Integer.MAX_VALUE : size;
     }
 
     @Override
     public int getPosition(int position) {
         // With 3 images, page 7 maps to image 1.
-        return isInfiniteLoop ? position % size : position;
+        return isInfiniteLoop && size > 0 ? position % size : position;
     }
 
     public String getItem(final int position) {
@@ -67,9 +68,12 @@ public class DetailBannerAdapter extends RecyclingPagerAdapter {
         SimpleDraweeView imageView = (SimpleDraweeView) convertView
                 .findViewById(R.id.iv_pic);
         String item = getItem(getPosition(position));
-        // A null or empty address skips loading, so a recycled view keeps its earlier picture.
+        // A null or empty address clears the picture, so a recycled view does not keep its earlier
+        // one.
         if (item != null && !TextUtils.isEmpty(item)) {
             imageView.setImageURI(Utils.getUri(item));
+        } else {
+            imageView.setImageURI((Uri) null);
         }
         return convertView;
     }
@@ -88,11 +92,11 @@ public class DetailBannerAdapter extends RecyclingPagerAdapter {
     }
 
     /**
-     * The old list is cleared in place, so anyone else holding it sees it emptied. Infinite loop
-     * is switched off, and the pager is not notified here.
+     * The old list is cleared in place, unless it is the one given, so anyone else holding it sees
+     * it emptied. Infinite loop is switched off, and the pager is not notified here.
      */
     public void update(ArrayList<String> list) {
-        if (infos != null) {
+        if (infos != null && infos != list) {
             infos.clear();
         }
         infos = list;

@@ -43,13 +43,13 @@ public class HomeBannerAdapter extends RecyclingPagerAdapter {
     @Override
     public int getCount() {
         // Infinite loop
-        return isInfiniteLoop ? Integer.MAX_VALUE : size;
+        return isInfiniteLoop && size > 0 ? Integer.MAX_VALUE : size;
     }
 
     @Override
     public int getPosition(int position) {
         // With 5 banners, pager page 12 maps to banner 2.
-        return isInfiniteLoop ? position % size : position;
+        return isInfiniteLoop && size > 0 ? position % size : position;
     }
 
     public HomeBannerInfo getItem(final int position) {
@@ -70,9 +70,11 @@ public class HomeBannerAdapter extends RecyclingPagerAdapter {
 
         int itemPosition = getPosition(position);
         HomeBannerInfo info = getItem(itemPosition);
-        // An empty image URL skips loading, so a recycled view keeps its earlier picture.
+        // An empty image URL clears the picture, so a recycled view does not keep its earlier one.
         if (info != null && !TextUtils.isEmpty(info.getImageUrl())) {
             imageView.setImageURI(Uri.parse(info.getImageUrl()));
+        } else {
+            imageView.setImageURI((Uri) null);
         }
         // The tag holds the list index, not the pager page. This lets the click listener find the
         // banner directly even in infinite-loop mode.
@@ -98,11 +100,11 @@ public class HomeBannerAdapter extends RecyclingPagerAdapter {
     }
 
     /**
-     * The old list is cleared in place, so anyone else holding it sees it emptied. Infinite loop
-     * is switched off, and the pager is not notified here.
+     * The old list is cleared in place, unless it is the one given, so anyone else holding it sees
+     * it emptied. Infinite loop is switched off, and the pager is not notified here.
      */
     public void update(ArrayList<HomeBannerInfo> list) {
-        if (infos != null) {
+        if (infos != null && infos != list) {
             infos.clear();
         }
         infos = list;

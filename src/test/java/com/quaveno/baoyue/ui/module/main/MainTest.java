@@ -11,11 +11,13 @@ import android.widget.ImageView;
 import com.quaveno.baoyue.AppApplication;
 import com.quaveno.baoyue.R;
 import com.quaveno.baoyue.ServerTest;
+import com.quaveno.baoyue.data.model.HomeBannerInfo;
 import com.quaveno.baoyue.data.model.HomeItemInfo;
 import com.quaveno.baoyue.data.model.event.LikeEvent;
 import com.quaveno.baoyue.data.model.event.LoginEvent;
 import com.quaveno.baoyue.data.model.event.UserEvent;
 import com.quaveno.baoyue.data.model.me.UserBasicInfo;
+import com.quaveno.baoyue.ui.module.adapter.HomeBannerAdapter;
 import com.quaveno.baoyue.ui.module.adapter.HomeListAdapter;
 import com.quaveno.baoyue.ui.module.login.LoginActivity;
 import com.quaveno.baoyue.ui.module.update.VersionUpdateManager;
@@ -27,6 +29,9 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import static com.quaveno.baoyue.StartTest.drag;
 import static com.quaveno.baoyue.StartTest.next;
@@ -124,6 +129,17 @@ public class MainTest extends ServerTest {
         assertTrue(asked == null || asked.getComponent() == null);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals("QRCodeActivity 1", opened(R.id.iv_scan));
+    }
+
+    @Test
+    public void homeBannersTakeAnEmptyOrRefilledList() {
+        ArrayList<HomeBannerInfo> list = new ArrayList<>();
+        HomeBannerAdapter banners = new HomeBannerAdapter(RuntimeEnvironment.getApplication(), list);
+        banners.setInfiniteLoop(true);
+        assertEquals(0, banners.getCount());
+        list.add(new HomeBannerInfo());
+        banners.update(list);
+        assertEquals(1, banners.getCount());
     }
 
     @Test
