@@ -89,8 +89,8 @@ public class EmptyViewLayout extends LinearLayout implements
     }
 
     /**
-     * The state's layout ends up holding only this view. Its image, text and button are removed
-     * from it.
+     * The state's layout ends up showing only this view. Its image, text and button are hidden,
+     * not removed, so the text and button setters still find them.
      */
     public void setState(int state, View view) {
         this.state = state;
@@ -105,16 +105,27 @@ public class EmptyViewLayout extends LinearLayout implements
         this.loadingLayout.setVisibility(8);
         if (this.state == state_loading) {
             this.loadingLayout.setVisibility(0);
-            this.loadingLayout.removeAllViews();
+            hideChildren(this.loadingLayout);
             this.loadingLayout.addView(view);
         } else if (this.state == state_load_fail) {
             this.loadFailLayout.setVisibility(0);
-            this.loadFailLayout.removeAllViews();
+            hideChildren(this.loadFailLayout);
             this.loadFailLayout.addView(view);
         } else if (this.state == state_no_data) {
             this.noDataLayout.setVisibility(0);
-            this.noDataLayout.removeAllViews();
+            hideChildren(this.noDataLayout);
             this.noDataLayout.addView(view);
+        }
+    }
+
+    /**
+     * Hides the state layout's first three children (image, text, button) and removes a view that
+     * an earlier call added after them.
+     */
+    private void hideChildren(LinearLayout layout) {
+        layout.removeViews(3, layout.getChildCount() - 3);
+        for (int i = 0; i < 3; i++) {
+            layout.getChildAt(i).setVisibility(8);
         }
     }
 

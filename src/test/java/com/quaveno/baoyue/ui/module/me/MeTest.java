@@ -24,6 +24,7 @@ import com.quaveno.baoyue.ui.module.me.manageaddress.editaddress.EditAddressActi
 import com.quaveno.baoyue.ui.module.me.userinfo.*;
 import com.quaveno.baoyue.ui.module.photoalbum.PhotoPickActivity;
 import com.quaveno.baoyue.ui.module.update.*;
+import com.quaveno.baoyue.ui.widget.EmptyViewLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -179,6 +180,11 @@ public class MeTest extends ServerTest {
         String cookie = logIn("13800000501", "secret123");
         ManageAddressActivity manage = start(ManageAddressActivity.class);
         waitFor(() -> "您还没有收货地址".equals(text(manage, R.id.des_tv2)));
+        // a view put in the no-data state leaves its text and button for later calls
+        EmptyViewLayout empty = manage.findViewById(R.id.emptyView);
+        empty.setState(EmptyViewLayout.state_no_data, new TextView(manage));
+        empty.setState(EmptyViewLayout.state_no_data, R.string.no_delivery_address);
+        assertNotNull(empty.getButton(EmptyViewLayout.state_no_data));
         EditAddressActivity edit = open(manage, R.id.tv_confirm, EditAddressActivity.class);
         chooseRegion(edit, 0, 0, 0);
         assertEquals("浙江省 杭州市 西湖区", text(edit, R.id.tv_provincial_city));
