@@ -168,7 +168,7 @@ public class DetailInfo implements Parcelable{
         // If the bundle is absent or unreadable, the exception is only printed and
         // taskCategoryList stays null, so callers see null there.
         try {
-            this.taskCategoryList = in.readBundle().getParcelableArrayList("parcelable_array_list_data_key");
+            this.taskCategoryList = in.readBundle(DetailTaskCategory.class.getClassLoader()).getParcelableArrayList("parcelable_array_list_data_key");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -48,6 +48,8 @@ public abstract class BaseFragment extends CommonBaseFragment{
 
 	@Override
 	protected void initView(View view) {
+		// The placeholder stubs are looked up under this view.
+		root = view;
 		// Inflated with no parent, so the footer stays detached until a subclass adds it
 		// somewhere.
 		footerView = LayoutInflater.from(getActivity()).inflate(R.layout.view_footer_view, null);
