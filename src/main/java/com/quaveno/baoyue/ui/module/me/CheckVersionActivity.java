@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quaveno.baoyue.R;
+import com.quaveno.baoyue.common.Utils;
 import com.quaveno.baoyue.data.model.me.AvailableVersion;
 import com.quaveno.baoyue.ui.base.BaseTitleActivity;
 import com.quaveno.baoyue.ui.module.update.ICheckVersionCallback;
@@ -33,7 +34,7 @@ public class CheckVersionActivity extends BaseTitleActivity {
         available_version_layout=getView(R.id.available_version_layout);
         tv_available_version_name=(TextView)getView(R.id.tv_available_version_name);
         tv_update_version=(TextView)getView(R.id.tv_update_version);
-        tv_current_version_name.setText(getString(R.string.current_version,"1.0.0"));
+        tv_current_version_name.setText(getString(R.string.current_version,Utils.getPackageInfo(this).versionName));
         updateManager=VersionUpdateManager.getInstance();
         updateManager.setManualUpdate();
     }

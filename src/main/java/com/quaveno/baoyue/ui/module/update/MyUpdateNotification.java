@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
+import android.os.Build;
 import android.widget.RemoteViews;
 
 import com.quaveno.baoyue.R;
@@ -38,9 +38,10 @@ public class MyUpdateNotification {
         notification.contentView.setProgressBar(R.id.pb, 100, 0, false);
         notification.contentView.setTextViewText(R.id.down_tv,"正在下载");
         notification.flags = Notification.FLAG_NO_CLEAR;
-        PendingIntent pendingIntent = PendingIntent.getActivity(context,0,new Intent(),0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context,0,context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()),Build.VERSION.SDK_INT>=Build.VERSION_CODES.M?PendingIntent.FLAG_IMMUTABLE:0);
         notification.contentIntent = pendingIntent;
         notificationManager.notify(notificationId,notification);
+        preProgress = 0;
     }
 
     public void updateProgress(int progress){

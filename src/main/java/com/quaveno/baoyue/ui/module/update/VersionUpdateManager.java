@@ -48,7 +48,6 @@ public class VersionUpdateManager implements IVersionUpdateView {
     private String tmpFileSize;
     private String apkFileSize;
     private WeakReference<Activity> referenceActivity;
-    private Activity activity;
     private boolean isAutomaticlUpdate = true;
     private String version;
     private IOnExitListener exitListener;
@@ -133,8 +132,9 @@ public class VersionUpdateManager implements IVersionUpdateView {
             if (checkVersionCallback != null) {
                 checkVersionCallback.checkVersionFailed();
             }
+            return;
         }
-        if ((updateVision) > 1) {
+        if ((updateVision) > Utils.getPackageInfo(mContext).versionCode) {
             if (isAutomaticlUpdate)
                 UpdateActivity.startUpdateActivityBackground(mContext, this.updateItem);
             else {
@@ -176,7 +176,7 @@ public class VersionUpdateManager implements IVersionUpdateView {
         if (presenter == null) {
             presenter = new VersionUpdatePresenter(this);
         }
-        presenter.getAvailableVersion(1,"1.0.0","qq");
+        presenter.getAvailableVersion(1,Utils.getPackageInfo(mContext).versionName,"qq");
     }
 
     public void onDestroy() {
@@ -214,7 +214,6 @@ public class VersionUpdateManager implements IVersionUpdateView {
                 break;
             case DOWN_ERROR:
                 error(data, false);
-                downloadCallback = null;
                 break;
             default:
                 break;
@@ -283,10 +282,7 @@ public class VersionUpdateManager implements IVersionUpdateView {
     }
 
     public void manualDownLoadApk(Activity ac) {
-        if (referenceActivity == null) {
-            referenceActivity = new WeakReference<Activity>(ac);
-            activity = referenceActivity.get();
-        }
+        referenceActivity = new WeakReference<Activity>(ac);
         if (isDownloading) {
             toast("后台正在下载");
             return;
@@ -303,11 +299,8 @@ public class VersionUpdateManager implements IVersionUpdateView {
     }
 
     public void showAskDialog(Activity ac) {
-        if (referenceActivity == null) {
-            referenceActivity = new WeakReference<Activity>(ac);
-            activity = referenceActivity.get();
-        }
-        askDialog = new DialogUpdateInfo(activity, isForce);
+        referenceActivity = new WeakReference<Activity>(ac);
+        askDialog = new DialogUpdateInfo(referenceActivity.get(), isForce);
         askDialog.setCanceledOnTouchOutside(false);
         askDialog.show();
         String tmp = "未知";
@@ -337,9 +330,9 @@ public class VersionUpdateManager implements IVersionUpdateView {
                     } else {
                         onBackPressed();
                     }
+                    getUpdateNotification().showNotification(mContext, updateItem);
                     downloadApk();
                 }
-                getUpdateNotification().showNotification(mContext, updateItem);
             }
 
             @Override
@@ -354,7 +347,7 @@ public class VersionUpdateManager implements IVersionUpdateView {
         if (askDialog != null && askDialog.isShowing()) {
             askDialog.dismiss();
         }
-        progressDialog = new Dialog(activity, R.style.BankListDialog);
+        progressDialog = new Dialog(referenceActivity.get(), R.style.BankListDialog);
         View view = layoutInflater.inflate(R.layout.dialog_update_progress, null);
         progressDialog.setContentView(view);
         progressDialog.show();
@@ -364,7 +357,7 @@ public class VersionUpdateManager implements IVersionUpdateView {
     }
 
     public void showErrorDialog() {
-        final Dialog errorDialog = new Dialog(activity, R.style.BankListDialog);
+        final Dialog errorDialog = new Dialog(referenceActivity.get(), R.style.BankListDialog);
         View view = layoutInflater.inflate(R.layout.dialog_update_error, null);
         errorDialog.setContentView(view);
         errorDialog.show();
@@ -381,7 +374,7 @@ public class VersionUpdateManager implements IVersionUpdateView {
             @Override
             public void onClick(View view) {
                 errorDialog.dismiss();
-                showAskDialog(activity);
+                showAskDialog(referenceActivity.get());
             }
         });
     }
@@ -406,6 +399,8 @@ public class VersionUpdateManager implements IVersionUpdateView {
                 toast(msg);
             if (isForce) {
                 interceptFlag = true;
+                if (progressDialog != null)
+                    progressDialog.dismiss();
                 if (exitListener != null) {
                     exitListener.onExit(true);
                 }

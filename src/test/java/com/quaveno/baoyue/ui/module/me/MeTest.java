@@ -3,7 +3,9 @@ package com.quaveno.baoyue.ui.module.me;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -125,6 +127,8 @@ public class MeTest extends ServerTest {
         check.findViewById(R.id.tv_update_version).performClick();
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertNotNull(shadowOf(notifications).getNotification(1000));
+        ShadowPendingIntent tap = shadowOf(shadowOf(notifications).getNotification(1000).contentIntent);
+        assertTrue(tap.isImmutable() && tap.getSavedIntent().getComponent() != null); // no other app can fill it in
         // the user leaves the screen: the download goes on and still ends in the installer
         controller.pause().stop().destroy();
         Intent install = waitForInstall();
@@ -136,11 +140,17 @@ public class MeTest extends ServerTest {
 
     @Test
     public void forcedUpdateShowsItsProgressAndClosesTheScreen() throws Exception {
-        serveApk();
         field(release().getClass(), "forceUpgrade").set(release(), "1");
         CheckVersionActivity check = start(CheckVersionActivity.class);
-        waitFor(() -> check.findViewById(R.id.tv_update_version).isEnabled());
-        check.findViewById(R.id.tv_update_version).performClick();
+        View update = check.findViewById(R.id.tv_update_version);
+        waitFor(update::isEnabled);
+        // no APK yet: the failed download closes its progress, and the retry's result still reaches the screen
+        update.performClick();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        waitFor(update::isEnabled);
+        assertFalse(failed.isShowing());
+        serveApk();
+        update.performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         waitForInstall();
@@ -167,12 +177,40 @@ public class MeTest extends ServerTest {
         code.set(release, "2");
         View update = start(CheckVersionActivity.class).findViewById(R.id.tv_update_version);
         waitFor(update::isEnabled);
-        // no APK on the server: the download fails, the user is told and can try again
-        update.performClick();
-        waitFor(() -> update.isEnabled() && "Not Found".equals(toast()));
+        // no APK on the server: the download fails, the user is told and can try again, as often as it fails
+        for (int i = 0; i < 2; i++) {
+            update.performClick();
+            waitFor(() -> update.isEnabled() && "Not Found".equals(toast()));
+        }
         serveApk();
         update.performClick();
         waitForInstall();
+    }
+
+    @Test
+    public void theInstalledVersionIsShownAndNoOlderReleaseOffered() throws Exception {
+        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.quaveno.baoyue");
+        installed.versionCode = 3;
+        installed.versionName = "1.2.0";
+        CheckVersionActivity check = start(CheckVersionActivity.class);
+        assertEquals("当前版本：1.2.0", text(check, R.id.tv_current_version_name));
+        waitFor(() -> !(Boolean) field(VersionUpdateManager.class, "isCheckVersion").get(null));
+        assertEquals(View.GONE, check.findViewById(R.id.available_version_layout).getVisibility());
+    }
+
+    @Test
+    public void eachUpdateScreenAsksOnItself() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            VersionUpdateManager.getInstance().checkAvailableVersion(false); // the automatic check opens the update screen
+            Intent[] started = new Intent[1];
+            waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            ActivityController<UpdateActivity> screen = Robolectric.buildActivity(UpdateActivity.class, started[0]).setup();
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertSame(screen.get(), ((ContextWrapper) ask.getContext()).getBaseContext());
+            ask.findViewById(R.id.next_show_bt).performClick();
+            assertTrue(screen.get().isFinishing());
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test
