@@ -1,6 +1,7 @@
 package com.quaveno.baoyue.ui.module;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -24,6 +25,7 @@ import com.quaveno.baoyue.R;
 import com.quaveno.baoyue.ServerTest;
 import com.quaveno.baoyue.common.SPUtils;
 import com.quaveno.baoyue.data.model.event.LikeEvent;
+import com.quaveno.baoyue.ui.dialog.DialogLoading;
 import com.quaveno.baoyue.ui.module.adapter.DetailBannerAdapter;
 import com.quaveno.baoyue.ui.module.detail.DetailActivity;
 import com.quaveno.baoyue.ui.module.detail.DetailLocationActivity;
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -155,6 +158,16 @@ public class BrowseTest extends ServerTest {
 
         row.performClick();
         assertEquals(3L, next().getLongExtra("taskId", 0));
+    }
+
+    @Test
+    public void categoryListClosesItsLoadingDialogWhenTheRequestFails() throws Exception {
+        server.stop(); // no network
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonListActivity.class).putExtra("type", 3);
+        Robolectric.buildActivity(CommonListActivity.class, intent).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof DialogLoading);
+        waitFor(() -> !loading.isShowing());
     }
 
     @Test

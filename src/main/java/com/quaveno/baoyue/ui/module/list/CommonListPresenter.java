@@ -42,7 +42,8 @@ public class CommonListPresenter extends DetailUserListPresenter<ICommonListView
 
     @Override
     public boolean onFailure(int resultCode, String url, String ex) {
-        // A failure ends the refresh but leaves the loading dialog as it is.
+        // A failure ends the refresh and closes the loading dialog.
+        getView().dismissLoadingDialog();
         getView().complete();
         if (super.onFailure(resultCode, url, ex)){
             return true;
