@@ -124,7 +124,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener, IM
             statusView1.setVisibility(View.GONE);
             statusView2.setVisibility(View.GONE);
         }
-        MePageAdapter adapter = new MePageAdapter(getActivity().getSupportFragmentManager(), getActivity(), fragmentList, titlesId);
+        MePageAdapter adapter = new MePageAdapter(getChildFragmentManager(), getActivity(), fragmentList, titlesId);
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(1);
         tab_layout.setupWithViewPager(viewPager);
