@@ -391,6 +391,11 @@ public class CommonListActivity extends BaseActivity implements ICommonListView 
 
         }else{
             if (tasks==null||tasks.size()==0){
+                // An empty page after a pull-to-refresh drops the old rows for emptyView.
+                if (curPage==1){
+                    listAdapter.setEmptyView(emptyView);
+                    listAdapter.clear(true);
+                }
                 if (listAdapter.getFooterLayout()==null){
                     listAdapter.addFooterView(footerView);
                 }
