@@ -300,7 +300,7 @@ public class VersionUpdateManager implements IVersionUpdateView {
 
     public void showAskDialog(Activity ac) {
         referenceActivity = new WeakReference<Activity>(ac);
-        askDialog = new DialogUpdateInfo(referenceActivity.get(), isForce);
+        askDialog = new DialogUpdateInfo(ac, isForce);
         askDialog.setCanceledOnTouchOutside(false);
         askDialog.show();
         String tmp = "未知";
