@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 start (with the start side of J4 and J8): the launcher as Android starts it.
+ * Start (with the start side of the update check and the session): the launcher as Android starts it.
  */
 public class StartTest extends ServerTest {
 

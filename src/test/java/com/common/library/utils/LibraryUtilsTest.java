@@ -13,7 +13,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J18: the helper library's public calls.
+ * The helper library's public calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryUtilsTest {

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9-J11: task detail, lists, search, like and favorites against the local server.
+ * Task detail, lists, search, like and favorites against the local server.
  */
 public class BrowseTest extends ServerTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5-J8: the account screens against the local server.
+ * The account screens against the local server.
  */
 public class AccountTest extends ServerTest {
 

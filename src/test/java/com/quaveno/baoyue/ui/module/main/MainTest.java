@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2 home tab (banners, ad slots, shortcuts, the paged list and its likes, search, scan) and J3 profile tab.
+ * The home tab (banners, ad slots, shortcuts, the paged list and its likes, search, scan) and the profile tab.
  */
 public class MainTest extends ServerTest {
 

@@ -49,8 +49,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Me: settings and log out (J8), version check and update (J4), feedback and about (J17),
- * addresses (J15) and user info (J16).
+ * Me: settings and log out, version check and update, feedback and about,
+ * addresses and user info.
  */
 public class MeTest extends ServerTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: sign up on the detail screen, confirm the order, pay with WeChat and get WeChat's answer.
+ * Sign up on the detail screen, confirm the order, pay with WeChat and get WeChat's answer.
  */
 public class PayTest extends ServerTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: the scanner gets a camera frame holding a QR code and verifies the order.
+ * The scanner gets a camera frame holding a QR code and verifies the order.
  */
 public class ScanTest extends ServerTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: my orders (paged list, paying an unpaid order again) and the order detail by status.
+ * My orders (paged list, paying an unpaid order again) and the order detail by status.
  */
 public class OrderTest extends ServerTest {
 
