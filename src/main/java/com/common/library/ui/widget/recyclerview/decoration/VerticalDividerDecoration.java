@@ -48,12 +48,12 @@ public class VerticalDividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
 
-            int parentRight = child.getLeft();
+            int right = child.getLeft();
             // The bar fills the gap that getItemOffsets leaves left of the child.
-            int parentLeft = parentRight - mWidth;
+            int left = right - mWidth;
 
             c.save();
-            c.drawRect(parentLeft, top, parentRight, bottom, mPaint);
+            c.drawRect(left, top, right, bottom, mPaint);
             c.restore();
         }
     }
