@@ -5,9 +5,9 @@ import com.quaveno.baoyue.data.model.me.UserBasicInfo;
 public class UserEvent {
 
     /**
-     * The value is event_type_user, and the event stores no type of its own.
+     * The event stores no type of its own.
      */
-    public static String EVENT_TYPE_LOGIN = "event_type_user";
+    public static String EVENT_TYPE_USER = "event_type_user";
 
     private UserBasicInfo user;
 
