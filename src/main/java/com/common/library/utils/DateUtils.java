@@ -355,7 +355,7 @@ public class DateUtils {
 	 * @param birthday
 	 * @return
 	 */
-	public static int getBirthDay(String birthday){
+	public static int getAge(String birthday){
 		// 需要计算的日期  
         Date birth = parse(birthday);
         if (birth == null) {

@@ -33,7 +33,7 @@ public class LibraryUtilsTest {
         assertEquals("2016年03月09日", DateUtils.parse("2016-03-09", DateUtils.FORMAT_DATE_yyyyMMdd, DateUtils.FORMAT_DATE_CN));
         assertEquals("1天2小时", DateUtils.formatLongToTimeStr((26 * 3600) * 1000L));
         String lastYear = DateUtils.format(DateUtils.addDay(new Date(), -366), DateUtils.FORMAT_DATE_yyyyMMdd);
-        assertEquals(1, DateUtils.getBirthDay(lastYear));
+        assertEquals(1, DateUtils.getAge(lastYear));
         assertEquals("90后", DateUtils.getAfterYear("1995-06-01"));
         assertEquals("80后", DateUtils.getAfterYear("1983-01-20"));
         assertEquals("00后", DateUtils.getAfterYear("2005-12-01"));
