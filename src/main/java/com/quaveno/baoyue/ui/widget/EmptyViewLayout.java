@@ -98,21 +98,20 @@ public class EmptyViewLayout extends LinearLayout implements
     }
 
     private void initState(View view) {
-        // 8 is View.GONE and 0 is View.VISIBLE. All three layouts are hidden first so exactly one
-        // ends up visible.
-        this.noDataLayout.setVisibility(8);
-        this.loadFailLayout.setVisibility(8);
-        this.loadingLayout.setVisibility(8);
+        // All three layouts are hidden first so exactly one ends up visible.
+        this.noDataLayout.setVisibility(GONE);
+        this.loadFailLayout.setVisibility(GONE);
+        this.loadingLayout.setVisibility(GONE);
         if (this.state == state_loading) {
-            this.loadingLayout.setVisibility(0);
+            this.loadingLayout.setVisibility(VISIBLE);
             hideChildren(this.loadingLayout);
             this.loadingLayout.addView(view);
         } else if (this.state == state_load_fail) {
-            this.loadFailLayout.setVisibility(0);
+            this.loadFailLayout.setVisibility(VISIBLE);
             hideChildren(this.loadFailLayout);
             this.loadFailLayout.addView(view);
         } else if (this.state == state_no_data) {
-            this.noDataLayout.setVisibility(0);
+            this.noDataLayout.setVisibility(VISIBLE);
             hideChildren(this.noDataLayout);
             this.noDataLayout.addView(view);
         }
@@ -125,7 +124,7 @@ public class EmptyViewLayout extends LinearLayout implements
     private void hideChildren(LinearLayout layout) {
         layout.removeViews(3, layout.getChildCount() - 3);
         for (int i = 0; i < 3; i++) {
-            layout.getChildAt(i).setVisibility(8);
+            layout.getChildAt(i).setVisibility(GONE);
         }
     }
 
@@ -134,14 +133,14 @@ public class EmptyViewLayout extends LinearLayout implements
      * methods makes a hidden image or text visible again.
      */
     private void initState(int state, int drawableRes, int textRes) {
-        this.noDataLayout.setVisibility(8);
-        this.loadFailLayout.setVisibility(8);
-        this.loadingLayout.setVisibility(8);
+        this.noDataLayout.setVisibility(GONE);
+        this.loadFailLayout.setVisibility(GONE);
+        this.loadingLayout.setVisibility(GONE);
         handleImg(state, drawableRes);
         if (state == state_loading) {
-            this.loadingLayout.setVisibility(0);
+            this.loadingLayout.setVisibility(VISIBLE);
             if (textRes == -1) {
-                this.loadingLayout.findViewById(R.id.des_tv1).setVisibility(8);
+                this.loadingLayout.findViewById(R.id.des_tv1).setVisibility(GONE);
             } else {
                 // handleImg has already run, so this return only skips the text update.
                 if (textRes == 0)
@@ -149,18 +148,18 @@ public class EmptyViewLayout extends LinearLayout implements
                 ((TextView) this.loadingLayout.findViewById(R.id.des_tv1)).setText(textRes);
             }
         } else if (state == state_load_fail) {
-            this.loadFailLayout.setVisibility(0);
+            this.loadFailLayout.setVisibility(VISIBLE);
             if (textRes == -1) {
-                this.loadFailLayout.findViewById(R.id.des_tv3).setVisibility(8);
+                this.loadFailLayout.findViewById(R.id.des_tv3).setVisibility(GONE);
             } else {
                 if (textRes == 0)
                     return;
                 ((TextView) this.loadFailLayout.findViewById(R.id.des_tv3)).setText(textRes);
             }
         } else if (state == state_no_data) {
-            this.noDataLayout.setVisibility(0);
+            this.noDataLayout.setVisibility(VISIBLE);
             if (textRes == -1) {
-                this.noDataLayout.findViewById(R.id.des_tv2).setVisibility(8);
+                this.noDataLayout.findViewById(R.id.des_tv2).setVisibility(GONE);
             } else {
                 if (textRes == 0)
                     return;
@@ -184,28 +183,28 @@ public class EmptyViewLayout extends LinearLayout implements
 
     private void initState(int state, int drawableRes,
                            String text) {
-        this.noDataLayout.setVisibility(8);
-        this.loadFailLayout.setVisibility(8);
-        this.loadingLayout.setVisibility(8);
+        this.noDataLayout.setVisibility(GONE);
+        this.loadFailLayout.setVisibility(GONE);
+        this.loadingLayout.setVisibility(GONE);
         handleImg(state, drawableRes);
         if (state == state_loading) {
-            this.loadingLayout.setVisibility(0);
+            this.loadingLayout.setVisibility(VISIBLE);
             if (TextUtils.isEmpty(text)) {
-                this.loadingLayout.findViewById(R.id.des_tv1).setVisibility(8);
+                this.loadingLayout.findViewById(R.id.des_tv1).setVisibility(GONE);
             } else {
                 ((TextView) this.loadingLayout.findViewById(R.id.des_tv1)).setText(text);
             }
         } else if (state == state_load_fail) {
-            this.loadFailLayout.setVisibility(0);
+            this.loadFailLayout.setVisibility(VISIBLE);
             if (TextUtils.isEmpty(text)) {
-                this.loadFailLayout.findViewById(R.id.des_tv3).setVisibility(8);
+                this.loadFailLayout.findViewById(R.id.des_tv3).setVisibility(GONE);
             } else {
                 ((TextView) this.loadFailLayout.findViewById(R.id.des_tv3)).setText(text);
             }
         } else if (state == state_no_data) {
-            this.noDataLayout.setVisibility(0);
+            this.noDataLayout.setVisibility(VISIBLE);
             if (TextUtils.isEmpty(text)) {
-                this.noDataLayout.findViewById(R.id.des_tv2).setVisibility(8);
+                this.noDataLayout.findViewById(R.id.des_tv2).setVisibility(GONE);
             } else {
                 ((TextView) this.noDataLayout.findViewById(R.id.des_tv2)).setText(Html.fromHtml(text));
             }
@@ -217,27 +216,27 @@ public class EmptyViewLayout extends LinearLayout implements
      */
     private void handleImg(int state, int drawableRes) {
         if (state == state_loading) {
-            this.loadingLayout.setVisibility(0);
+            this.loadingLayout.setVisibility(VISIBLE);
             if (drawableRes == -1) {
-                this.loadingLayout.findViewById(R.id.img1).setVisibility(8);
+                this.loadingLayout.findViewById(R.id.img1).setVisibility(GONE);
             } else {
                 if (drawableRes == 0)
                     return;
                 this.loadingLayout.findViewById(R.id.img1).setBackgroundResource(drawableRes);
             }
         } else if (state == state_load_fail) {
-            this.loadFailLayout.setVisibility(0);
+            this.loadFailLayout.setVisibility(VISIBLE);
             if (drawableRes == -1) {
-                this.loadFailLayout.findViewById(R.id.img3).setVisibility(8);
+                this.loadFailLayout.findViewById(R.id.img3).setVisibility(GONE);
             } else {
                 if (drawableRes == 0)
                     return;
                 this.loadFailLayout.findViewById(R.id.img3).setBackgroundResource(drawableRes);
             }
         } else if (state == state_no_data) {
-            this.noDataLayout.setVisibility(0);
+            this.noDataLayout.setVisibility(VISIBLE);
             if (drawableRes == -1) {
-                this.noDataLayout.findViewById(R.id.img2).setVisibility(8);
+                this.noDataLayout.findViewById(R.id.img2).setVisibility(GONE);
             } else {
                 if (drawableRes == 0)
                     return;
