@@ -91,7 +91,7 @@ public class DetailUserAdapter extends BaseRecyclerAdapter<UserBaseInfo, DetailU
             case R.id.fl_item_for_detail_user_root:
             case R.id.tv_user_count:
                 // The task id is -1 here when setTaskId was never called.
-                CommonListActivity.start(v.getContext(), taskId, 5);
+                CommonListActivity.start(v.getContext(), taskId, CommonListActivity.TYPE_DETAIL_USER_LIST);
                 break;
         }
     }

@@ -345,7 +345,7 @@ public class DetailActivity extends BaseActivity implements IDetailView, ILikeVi
                 }
                 break;
             case R.id.tv_show_other_more:
-                CommonListActivity.start(this, 6);
+                CommonListActivity.start(this, CommonListActivity.TYPE_DETAIL_SHOW_LIST);
                 break;
             case R.id.tv_sign_up:
                 // Without a login cookie the pay dialog is not opened.
