@@ -90,7 +90,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<HomeItemInfo, HomeListA
                     // Without a stored login cookie the user is sent to login, and the like state
                     // is left unchanged.
                     if (TextUtils.isEmpty(SPUtils.Impl.getLoginCookie())) {
-                        LoginActivity.start(mContext, 2);
+                        LoginActivity.start(mContext, LoginActivity.LOGIN_TO_FINISH);
                         return;
                     }
                     // This flips the state, so 0 becomes 1 and 1 becomes 0.

@@ -593,7 +593,7 @@ public class DetailActivity extends BaseActivity implements IDetailView, ILikeVi
                     // Returning false keeps the dialog state when the user is not logged in. True
                     // is returned only after the order screen has been started.
                     if (TextUtils.isEmpty(SPUtils.Impl.getLoginCookie())) {
-                        LoginActivity.start(DetailActivity.this, 2);
+                        LoginActivity.start(DetailActivity.this, LoginActivity.LOGIN_TO_FINISH);
                         return false;
                     }
                     ConfirmOrderActivity.start(DetailActivity.this, urlDialogDetailPayPic, completionHour, completionMinute, mInfo.getTask(), category, address);
