@@ -589,14 +589,14 @@ public class DetailActivity extends BaseActivity implements IDetailView, ILikeVi
                 }
 
                 @Override
-                public boolean onClickSure(int completionHour, int completionMinute, DetailTaskCategory category, ConsigneeAddress address) {
+                public boolean onClickSure(int price, int count, DetailTaskCategory category, ConsigneeAddress address) {
                     // Returning false keeps the dialog state when the user is not logged in. True
                     // is returned only after the order screen has been started.
                     if (TextUtils.isEmpty(SPUtils.Impl.getLoginCookie())) {
                         LoginActivity.start(DetailActivity.this, LoginActivity.LOGIN_TO_FINISH);
                         return false;
                     }
-                    ConfirmOrderActivity.start(DetailActivity.this, urlDialogDetailPayPic, completionHour, completionMinute, mInfo.getTask(), category, address);
+                    ConfirmOrderActivity.start(DetailActivity.this, urlDialogDetailPayPic, price, count, mInfo.getTask(), category, address);
                     return true;
                 }
             });
