@@ -18,8 +18,8 @@ public class BaseSimplePresenter<V extends BaseContract.BaseView> extends Simple
 	}
 
 	@Override
-	public boolean onSuccess(String code, Object result) {
-		if (!super.onSuccess(code, result)) {
+	public boolean onSuccess(String url, Object result) {
+		if (!super.onSuccess(url, result)) {
 			// 返回码 -1000 时退出登录
 			if (isCheckSession && result instanceof BaseStatus && ((BaseStatus) result).getReturnCode() == -1000) {
 				// the reply ends here, so the screen's loading dialog is closed here too
