@@ -107,8 +107,7 @@ public class CommonListActivity extends BaseActivity implements ICommonListView 
         mPtrFrameLayout=(PtrFrameLayout)getView(R.id.ptr_frame);
         final MaterialHeader mHeader = new MaterialHeader(this);
         mHeader.setColorSchemeColors(getResources().getIntArray(R.array.refresh_progress_bar_colors));
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        final PtrFrameLayout.LayoutParams lp = new PtrFrameLayout.LayoutParams(-1, -2);
+        final PtrFrameLayout.LayoutParams lp = new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mHeader.setLayoutParams(lp);
         mHeader.setPadding(0,  PtrLocalDisplay.dp2px(15), 0,  PtrLocalDisplay.dp2px(10));
         mHeader.setPtrFrameLayout(mPtrFrameLayout);
