@@ -248,17 +248,17 @@ public class CommonListActivity extends BaseActivity implements ICommonListView 
     }
 
     private boolean canDoRefresh(){
-        boolean b=false;
+        boolean canRefresh=false;
         switch (type){
 
             case TYPE_DETAIL_USER_LIST:
             case TYPE_DETAIL_SHOW_LIST:
-                b=false;
+                canRefresh=false;
                 break;
                 default:
-                    b= mScrollListener.checkCanDoRefresh();
+                    canRefresh= mScrollListener.checkCanDoRefresh();
         }
-        return b;
+        return canRefresh;
     }
 
 
