@@ -92,9 +92,9 @@ public class MainBottomItem extends RelativeLayout {
         }
     }
 
-    public void setIconVisibility(int ivisibility) {
+    public void setIconVisibility(int visibility) {
         if (null != ivIcon) {
-            ivIcon.setVisibility(ivisibility);
+            ivIcon.setVisibility(visibility);
         }
     }
 
