@@ -192,9 +192,9 @@ public class ConfirmOrderActivity extends BaseActivity implements IPayView {
                 // The presenter receives pay type 1 for the weixin button and 2 for the alipay
                 // button.
                 if (payType == R.id.rb_pay_type_weixin) {
-                    getPresenter().pay(1, count, taskId, typeId, address);
+                    getPresenter().pay(IPayPresenter.PAY_TYPE_WECHAT, count, taskId, typeId, address);
                 } else if (payType == R.id.rb_pay_type_alipay) {
-                    getPresenter().pay(2, count, taskId, typeId, address);
+                    getPresenter().pay(IPayPresenter.PAY_TYPE_ALIPAY, count, taskId, typeId, address);
                     getView(R.id.tv_pay_immediately).setEnabled(true);
                 }
                 break;
