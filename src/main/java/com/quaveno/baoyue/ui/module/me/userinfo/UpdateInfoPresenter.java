@@ -15,8 +15,8 @@ public class UpdateInfoPresenter<V extends IUpdateInfoView> extends BaseSimplePr
     public boolean onSuccess(String url, Object result) {
         // The branch below runs only when the base call returns false, and that same value is
         // passed back.
-        boolean isCurrentUi = super.onSuccess(url, result);
-        if (!isCurrentUi) {
+        boolean handled = super.onSuccess(url, result);
+        if (!handled) {
             // Dismissed before the URL switch so any handled response closes the dialog.
             getView().dismissLoadingDialog();
             switch (url) {
@@ -31,13 +31,13 @@ public class UpdateInfoPresenter<V extends IUpdateInfoView> extends BaseSimplePr
             }
 
         }
-        return isCurrentUi;
+        return handled;
     }
 
     @Override
-    public boolean onFailure(int id, String url, String errorMsg) {
-        boolean isCurrentUi = super.onFailure(id, url, errorMsg);
-        if (!isCurrentUi) {
+    public boolean onFailure(int code, String url, String errorMsg) {
+        boolean handled = super.onFailure(code, url, errorMsg);
+        if (!handled) {
             // Failure only closes the dialog; the edit screen stays open.
             getView().dismissLoadingDialog();
             switch (url) {
@@ -46,7 +46,7 @@ public class UpdateInfoPresenter<V extends IUpdateInfoView> extends BaseSimplePr
             }
 
         }
-        return isCurrentUi;
+        return handled;
     }
 
     @Override
