@@ -32,7 +32,7 @@ public class ManageAddressActivity extends BaseTitleActivity implements View.OnC
      * Set in the delete confirm dialog before the request is sent, because operateComplete
      * receives only the type and not the address.
      */
-    private boolean isDeleteFault = false;//判断删除的地址是否为默认地址
+    private boolean isDeleteDefault = false;//判断删除的地址是否为默认地址
 
     public static void startManageAddressActivity(Context context) {
         Intent intent = new Intent(context, ManageAddressActivity.class);
@@ -104,7 +104,7 @@ public class ManageAddressActivity extends BaseTitleActivity implements View.OnC
                 ConsigneeAddress ads = addressesList.get(position);
                 // Records whether the address being deleted was the default, before the request
                 // goes out.
-                isDeleteFault = ads.isDefault();
+                isDeleteDefault = ads.isDefault();
                 getPresenter().deleteAddress(ads.getId() + "");
                 dialog.dismiss();
             }
@@ -214,7 +214,7 @@ public class ManageAddressActivity extends BaseTitleActivity implements View.OnC
     @Override
     public void operateComplete(int type) {
         if (type == 2) {// 删除地址
-            if (isDeleteFault) {
+            if (isDeleteDefault) {
                 // addressesList has not been reloaded yet and still includes the deleted entry.
                 // For example, a size of 2 means one address remains, so the hint is shown.
                 // Otherwise a success toast is shown.
