@@ -205,7 +205,7 @@ public class ManageAddressActivity extends BaseTitleActivity implements View.OnC
         // With a null or empty result, the empty view is set to state 2 with the no-address
         // message. The adapter turns null into an empty list.
         if (addressesList == null || addressesList.size() < 1) {
-            emptyViewLayout.setState(2, R.string.no_delivery_address);
+            emptyViewLayout.setState(EmptyViewLayout.state_no_data, R.string.no_delivery_address);
         }
         this.addressesList = addressesList;
         adapter.setArrayList(addressesList);
