@@ -102,14 +102,14 @@ public class SetActivity extends BaseTitleActivity implements ILoginOutView {
                 if (isLogin) {
                     UserInfoActivity.startUserInfoActivity(this);
                 } else {
-                    LoginActivity.start(this, 2);
+                    LoginActivity.start(this, LoginActivity.LOGIN_TO_FINISH);
                 }
                 break;
             case R.id.tv_delivery_address:
                 if (isLogin) {
                     ManageAddressActivity.startManageAddressActivity(this);
                 } else {
-                    LoginActivity.start(this, 2);
+                    LoginActivity.start(this, LoginActivity.LOGIN_TO_FINISH);
                 }
                 break;
             case R.id.tv_feedback:
