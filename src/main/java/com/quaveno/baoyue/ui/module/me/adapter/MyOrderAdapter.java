@@ -103,7 +103,7 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<OrderBasicInfo, MyCollec
                 // Only a status-1 order starts a payment, and only after setPayPresenter has been
                 // called.
                 if (item != null && item.getStatusCode() == 1 && payPresenter != null) {
-                    payPresenter.pay(1, item.getTaskId(), item.getOutTradeNo());
+                    payPresenter.pay(IPayPresenter.PAY_TYPE_WECHAT, item.getTaskId(), item.getOutTradeNo());
                 }
                 break;
             default:

@@ -184,7 +184,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements IOrderDeta
                 tv_to_be_paid.setEnabled(false);
                 if (!TextUtils.isEmpty(outTradeNo)) {
                     // outTradeNo is set only for orders still to be paid.
-                    payPresenter.pay(1, taskId, outTradeNo);
+                    payPresenter.pay(IPayPresenter.PAY_TYPE_WECHAT, taskId, outTradeNo);
                 }
                 break;
             case R.id.tv_rich_scan:
