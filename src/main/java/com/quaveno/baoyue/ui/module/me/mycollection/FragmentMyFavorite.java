@@ -90,8 +90,7 @@ public class FragmentMyFavorite extends ScrollAbleFragment implements IMyFavorit
     mPtrFrameLayout = (PtrFrameLayout) getView(view,R.id.ptr_frame);
     MaterialHeader header = new MaterialHeader(getActivity());
     header.setColorSchemeColors(getResources().getIntArray(R.array.refresh_progress_bar_colors));
-    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-    header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+    header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     header.setPadding(0, PtrLocalDisplay.dp2px(15), 0, PtrLocalDisplay.dp2px(10));
     header.setPtrFrameLayout(mPtrFrameLayout);
     mPtrFrameLayout.setDurationToCloseHeader(500);

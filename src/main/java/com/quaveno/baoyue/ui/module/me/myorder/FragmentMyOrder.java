@@ -62,8 +62,8 @@ public class FragmentMyOrder extends ScrollAbleFragment implements IMyOrderView,
     protected void initView(View view) {
         super.initView(view);
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_empty_order, null);
-        // -1 is MATCH_PARENT, so the empty view fills the list in both directions.
-        emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // The empty view fills the list in both directions.
+        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         isVisible = true;
         rvList = getView(view, R.id.rv_list);
         adapter = new MyOrderAdapter(null);
