@@ -30,10 +30,10 @@ public class CheckVersionActivity extends BaseTitleActivity {
     protected void initView() {
         super.initView();
         setCustomTitle(R.string.check_new_version);
-        tv_current_version_name=(TextView)getView(R.id.tv_current_version_name);
+        tv_current_version_name=getView(R.id.tv_current_version_name);
         available_version_layout=getView(R.id.available_version_layout);
-        tv_available_version_name=(TextView)getView(R.id.tv_available_version_name);
-        tv_update_version=(TextView)getView(R.id.tv_update_version);
+        tv_available_version_name=getView(R.id.tv_available_version_name);
+        tv_update_version=getView(R.id.tv_update_version);
         tv_current_version_name.setText(getString(R.string.current_version,Utils.getPackageInfo(this).versionName));
         updateManager=VersionUpdateManager.getInstance();
         updateManager.setManualUpdate();

@@ -26,7 +26,7 @@ public class ClipPhotoActivity extends BaseTitleActivity {
         super.initView();
         setCustomTitle(R.string.clip);
         setConfirmText(R.string.sure);
-        mClipPhotoLayout = (ClipPhotoLayout) getView(R.id.clip_layout);
+        mClipPhotoLayout = getView(R.id.clip_layout);
         // Uri.parse throws on a null string, so the "image_uri" extra must always be present.
         Uri uri = Uri.parse(getIntent().getStringExtra("image_uri"));
         try {

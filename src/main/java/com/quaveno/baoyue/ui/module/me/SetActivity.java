@@ -56,13 +56,13 @@ public class SetActivity extends BaseTitleActivity implements ILoginOutView {
     protected void initView() {
         super.initView();
         setCustomTitle(R.string.set);
-        tv_user_info = (TextView) getView(R.id.tv_user_info);
-        tv_delivery_address = (TextView) getView(R.id.tv_delivery_address);
-        tv_feedback = (TextView) getView(R.id.tv_feedback);
-        tv_version = (TextView) getView(R.id.tv_version);
-        tv_about = (TextView) getView(R.id.tv_about);
-        tv_customer_service_number = (TextView) getView(R.id.tv_customer_service_number);
-        tv_log_off = (TextView) getView(R.id.tv_log_off);
+        tv_user_info = getView(R.id.tv_user_info);
+        tv_delivery_address = getView(R.id.tv_delivery_address);
+        tv_feedback = getView(R.id.tv_feedback);
+        tv_version = getView(R.id.tv_version);
+        tv_about = getView(R.id.tv_about);
+        tv_customer_service_number = getView(R.id.tv_customer_service_number);
+        tv_log_off = getView(R.id.tv_log_off);
 
     }
 

@@ -63,7 +63,7 @@ public class FragmentMyFavorite extends ScrollAbleFragment implements IMyFavorit
     emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_empty_favorite,null);
     emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
     isVisible = true;
-    rvList = (RecyclerView) getView(view,R.id.rv_list);
+    rvList = getView(view,R.id.rv_list);
     adapter = new MyCollectionAdapter(null);
     adapter.openLoadAnimation();//开启加载动画
     adapter.setOnLoadMoreListener(new BaseRecyclerAdapter.RequestLoadMoreListener() {
@@ -87,7 +87,7 @@ public class FragmentMyFavorite extends ScrollAbleFragment implements IMyFavorit
     mScrollListener = new LinearLayoutWithRecyclerOnScrollListener(linearLayoutManager);
     rvList.addOnScrollListener(mScrollListener);
 
-    mPtrFrameLayout = (PtrFrameLayout) getView(view,R.id.ptr_frame);
+    mPtrFrameLayout = getView(view,R.id.ptr_frame);
     MaterialHeader header = new MaterialHeader(getActivity());
     header.setColorSchemeColors(getResources().getIntArray(R.array.refresh_progress_bar_colors));
     header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -65,11 +65,11 @@ public class EditAddressActivity extends BaseTitleActivity implements IEditAddre
   protected void initView() {
     super.initView();
     setConfirmText(R.string.save);
-    et_delivery_name = (EditText) getView(R.id.et_delivery_name);
-    et_telephone = (EditText) getView(R.id.et_telephone);
-    tv_provincial_city = (TextView) getView(R.id.tv_provincial_city);
-    et_detail_address = (EditText) getView(R.id.et_detail_address);
-    ll_provincial_city = (LinearLayout) getView(R.id.ll_provincial_city);
+    et_delivery_name = getView(R.id.et_delivery_name);
+    et_telephone = getView(R.id.et_telephone);
+    tv_provincial_city = getView(R.id.tv_provincial_city);
+    et_detail_address = getView(R.id.et_detail_address);
+    ll_provincial_city = getView(R.id.ll_provincial_city);
   }
 
   @Override
@@ -183,7 +183,7 @@ public class EditAddressActivity extends BaseTitleActivity implements IEditAddre
         // This replaces the whole object with the chooser's result. Name, phone and detail are
         // read from the fields again on save, so only what the chooser returns survives from the
         // old object.
-        consigneeAddress = (ConsigneeAddress) data.getParcelableExtra("address");
+        consigneeAddress = data.getParcelableExtra("address");
         updateDistrict();
       }
     }

@@ -121,26 +121,26 @@ public class OrderDetailActivity extends BaseTitleActivity implements IOrderDeta
         // The whole detail block stays hidden until showMyOrder fills it.
         getView(R.id.ll_order_detail).setVisibility(View.INVISIBLE);
         order_status_layout = getView(R.id.order_status_layout);
-        tv_order_status = (TextView) getView(R.id.tv_order_status);
-        tv_rich_scan = (TextView) getView(R.id.tv_rich_scan);
-        tv_verification_hint = (TextView) getView(R.id.tv_verification_hint);
+        tv_order_status = getView(R.id.tv_order_status);
+        tv_rich_scan = getView(R.id.tv_rich_scan);
+        tv_verification_hint = getView(R.id.tv_verification_hint);
 
         order_receiving_container = getView(R.id.order_receiving_container);
-        tv_receiver_name = (TextView) getView(R.id.tv_receiver_name);
-        tv_receiver_telephone = (TextView) getView(R.id.tv_receiver_telephone);
-        tv_receiver_address = (TextView) getView(R.id.tv_receiver_address);
+        tv_receiver_name = getView(R.id.tv_receiver_name);
+        tv_receiver_telephone = getView(R.id.tv_receiver_telephone);
+        tv_receiver_address = getView(R.id.tv_receiver_address);
 
-        tv_byo_title = (TextView) getView(R.id.tv_byo_title);
-        tv_byo_brief = (TextView) getView(R.id.tv_byo_brief);
-        tv_byo_do_time = (TextView) getView(R.id.tv_byo_do_time);
-        tv_byo_site = (TextView) getView(R.id.tv_byo_site);
-        tv_byo_label = (TextView) getView(R.id.tv_byo_label);
-        tv_byo_money = (TextView) getView(R.id.tv_byo_money);
-        tv_order_number = (TextView) getView(R.id.tv_order_number);
-        tv_order_sign_time = (TextView) getView(R.id.tv_order_sign_time);
-        tv_to_be_paid = (TextView) getView(R.id.tv_to_be_paid);
+        tv_byo_title = getView(R.id.tv_byo_title);
+        tv_byo_brief = getView(R.id.tv_byo_brief);
+        tv_byo_do_time = getView(R.id.tv_byo_do_time);
+        tv_byo_site = getView(R.id.tv_byo_site);
+        tv_byo_label = getView(R.id.tv_byo_label);
+        tv_byo_money = getView(R.id.tv_byo_money);
+        tv_order_number = getView(R.id.tv_order_number);
+        tv_order_sign_time = getView(R.id.tv_order_sign_time);
+        tv_to_be_paid = getView(R.id.tv_to_be_paid);
 
-        bannerPager = (AutoScrollViewPager) getView(R.id.vp_pager);
+        bannerPager = getView(R.id.vp_pager);
         // Shown only when the order has at least one image.
         bannerPager.setVisibility(View.GONE);
         bannerPager.setInterval(getResources().getInteger(R.integer.home_banner_auto_switch_interval));
