@@ -155,9 +155,9 @@ public class FragmentMyFavorite extends ScrollAbleFragment implements IMyFavorit
    * response.
    */
   @Override
-  public void showMyFavorites(MyFavorite array) {
-    ArrayList<TaskBaseInfo> taskBaseInfos = array.getRows();
-    favoriteNum = array.getTotal();
+  public void showMyFavorites(MyFavorite myFavorite) {
+    ArrayList<TaskBaseInfo> taskBaseInfos = myFavorite.getRows();
+    favoriteNum = myFavorite.getTotal();
     if (taskBaseInfos == null || taskBaseInfos.size() == 0) {//无通告信息
       if (curPage == 1) {//首次获取无数据
         // An empty first page clears stale rows before the empty view is shown.
@@ -166,7 +166,7 @@ public class FragmentMyFavorite extends ScrollAbleFragment implements IMyFavorit
         }
         adapter.setEmptyView(emptyView);
         adapter.notifyDataSetChanged();
-        setNumberCount(array.getTotal());
+        setNumberCount(myFavorite.getTotal());
       } else {//加载更多无数据
         if (adapter != null) {
           if (adapter.getFooterLayout() == null) {
@@ -184,7 +184,7 @@ public class FragmentMyFavorite extends ScrollAbleFragment implements IMyFavorit
         }
         //下拉刷新 清空数据之后再show
         adapter.clear(true);
-        setNumberCount(array.getTotal());
+        setNumberCount(myFavorite.getTotal());
       }
       adapter.addAll(taskBaseInfos);
       if (curPage == 1) {

@@ -9,9 +9,9 @@ import com.quaveno.baoyue.data.model.me.MyFavorite;
 public interface IMyFavoriteView extends BaseContract.BaseView{
   /**
    * 显示我收藏的通告列表信息
-   * @param array MyFavorite
+   * @param myFavorite MyFavorite
    */
-  void showMyFavorites(MyFavorite array);
+  void showMyFavorites(MyFavorite myFavorite);
 
   /**
    * 加载动画消失
