@@ -158,10 +158,10 @@ public class SetActivity extends BaseTitleActivity implements ILoginOutView {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Object obj) {
+    public void onEvent(Object event) {
         // The subscriber takes Object, so it receives every posted event; only LoginEvent triggers
         // a refresh.
-        if (obj != null && obj instanceof LoginEvent) {
+        if (event != null && event instanceof LoginEvent) {
             setLoginStatus();
         }
     }

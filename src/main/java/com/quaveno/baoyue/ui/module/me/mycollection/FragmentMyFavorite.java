@@ -236,10 +236,10 @@ public class FragmentMyFavorite extends ScrollAbleFragment implements IMyFavorit
    * Receives every posted event type on the main thread and filters by instanceof.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(Object o) {
-    if (o != null) {
-      if (o instanceof LikeEvent) {//点赞或取消点赞事件
-        LikeEvent likeEvent = (LikeEvent) o;
+  public void onEvent(Object event) {
+    if (event != null) {
+      if (event instanceof LikeEvent) {//点赞或取消点赞事件
+        LikeEvent likeEvent = (LikeEvent) event;
         if (TextUtils.equals(LikeEvent.EVENT_TYPE_LIKE, likeEvent.getType())) {//点赞
           if (mPtrFrameLayout != null) {
             // A like triggers a full refresh, while an unlike removes the item locally without a
@@ -249,7 +249,7 @@ public class FragmentMyFavorite extends ScrollAbleFragment implements IMyFavorit
         } else if (TextUtils.equals(LikeEvent.EVENT_TYPE_UNLIKE, likeEvent.getType())) {//取消点赞，直接update数据
           updateMyFavorite(likeEvent.getTaskId());
         }
-      } else if (o instanceof LoginEvent) {//登录事件，刷新数据
+      } else if (event instanceof LoginEvent) {//登录事件，刷新数据
         // After login the list is reloaded from page 1.
         curPage = 1;
         if (adapter != null) {
