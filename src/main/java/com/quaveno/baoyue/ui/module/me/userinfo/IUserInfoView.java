@@ -11,5 +11,5 @@ public interface IUserInfoView extends BaseContract.BaseView {
     /**
      * UserInfoActivity ignores a null argument and keeps its previous values.
      */
-    void showUserInfo(UserBasicInfo baseStatus);
+    void showUserInfo(UserBasicInfo userBasicInfo);
 }
