@@ -199,7 +199,7 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
 
 
 
-    private void showDateDialog(List<Integer> today) {
+    private void showDateDialog(List<Integer> selectedDate) {
         // Static field, so the year cap applies to every DatePickerDialog.
         DatePickerDialog.MAX_YEAR = DateUtil.getYear();
 
@@ -227,9 +227,9 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
         });
 
         // Each parsed component is passed minus one, unlike the max setters below.
-        builder.setSelectYear(today.get(0) - 1);
-        builder.setSelectMonth(today.get(1) - 1);
-        builder.setSelectDay(today.get(2) - 1);
+        builder.setSelectYear(selectedDate.get(0) - 1);
+        builder.setSelectMonth(selectedDate.get(1) - 1);
+        builder.setSelectDay(selectedDate.get(2) - 1);
         builder.setMaxYear(DateUtil.getYear());
         // Today's month and day cap the picker.
         builder.setMaxMonth(DateUtil.getDateForString(DateUtil.getToday()).get(1));
