@@ -53,8 +53,8 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
 
 
     public static void startUserInfoActivity(Context context) {
-        Intent userInfo = new Intent(context, UserInfoActivity.class);
-        context.startActivity(userInfo);
+        Intent intent = new Intent(context, UserInfoActivity.class);
+        context.startActivity(intent);
 
     }
 
