@@ -50,15 +50,15 @@ public class EditAddressActivity extends BaseTitleActivity implements IEditAddre
    * @param activity        上下文环境
    * @param consigneeAddress ConsigneeAddress
    */
-  public static void startEditAddressForResult(Activity activity, ConsigneeAddress consigneeAddress, int requestUpdateAddress) {
+  public static void startEditAddressForResult(Activity activity, ConsigneeAddress consigneeAddress, int requestCode) {
     Intent intent = new Intent(activity, EditAddressActivity.class);
     // The "add" flag is set only for request code 3007. Any other code starts the screen without
     // it.
-    if (requestUpdateAddress == 3007) {
+    if (requestCode == 3007) {
       intent.putExtra("add", true);
     }
     intent.putExtra("address", consigneeAddress);
-    activity.startActivityForResult(intent, requestUpdateAddress);
+    activity.startActivityForResult(intent, requestCode);
   }
 
   @Override
