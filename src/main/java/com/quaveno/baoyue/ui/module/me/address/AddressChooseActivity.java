@@ -28,17 +28,17 @@ public class AddressChooseActivity extends BaseTitleActivity implements IAddress
 
     /**
      * Entry point. It always starts at the province level, and the finished address comes back to
-     * the caller under resQueCode.
+     * the caller under requestCode.
      */
-    public static void startChooseAddressActivity(Activity activity, ConsigneeAddress a, int resQueCode) {
-        startChooseAddressActivity(activity, a, resQueCode, PROVINCE);
+    public static void startChooseAddressActivity(Activity activity, ConsigneeAddress consigneeAddress, int requestCode) {
+        startChooseAddressActivity(activity, consigneeAddress, requestCode, PROVINCE);
     }
 
-    private static void startChooseAddressActivity(Activity activity, ConsigneeAddress a, int resQueCode, int code) {
+    private static void startChooseAddressActivity(Activity activity, ConsigneeAddress consigneeAddress, int requestCode, int code) {
         Intent i = new Intent(activity, AddressChooseActivity.class);
-        i.putExtra("address", a);
+        i.putExtra("address", consigneeAddress);
         i.putExtra("code", code);
-        activity.startActivityForResult(i, resQueCode);
+        activity.startActivityForResult(i, requestCode);
     }
 
     @Override
