@@ -70,7 +70,7 @@ public class AddressChooseActivity extends BaseTitleActivity implements IAddress
                 getPresenter().getCity(address.getProvinceId());
                 break;
             case COUNTY:
-                getPresenter().getCountry(address.getCityId());
+                getPresenter().getCounty(address.getCityId());
                 break;
         }
     }

@@ -26,7 +26,7 @@ public class AddressChoosePresenter extends BaseSimplePresenter<IAddressChooseVi
         if (super.onSuccess(url, data)) {
             return true;
         } else {
-            // Closes the dialog opened by getProvince, getCity or getCountry.
+            // Closes the dialog opened by getProvince, getCity or getCounty.
             getView().dismissLoadingDialog();
             switch (url) {
                 case "https://baoyue.example/app/address/listProvince.json":
@@ -77,7 +77,7 @@ public class AddressChoosePresenter extends BaseSimplePresenter<IAddressChooseVi
     }
 
     @Override
-    public void getCountry(String id) {
+    public void getCounty(String id) {
         getView().showLoadingDialog();
         AppApis.getRegionList(id, this);
     }

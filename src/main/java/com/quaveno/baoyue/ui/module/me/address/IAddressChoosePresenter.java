@@ -18,6 +18,6 @@ public interface IAddressChoosePresenter extends BaseContract.BasePresenter {
     /**
      * id is a city id. Its counties go to showProvincialCity.
      */
-    void getCountry(String id);
+    void getCounty(String id);
 
 }
