@@ -26,18 +26,18 @@ public class AddressAdapter extends BaseAdapter {
         this.layoutInflater = LayoutInflater.from(context);
     }
 
-    public void setArrayList(List<ProvincialCity> ds) {
+    public void setArrayList(List<ProvincialCity> list) {
         // Null becomes an empty list. Otherwise the given list is kept as is, not copied, so later
         // addArrayList calls append into the caller's list.
-        this.dataList = ds == null ? new ArrayList<ProvincialCity>() : ds;
+        this.dataList = list == null ? new ArrayList<ProvincialCity>() : list;
         this.notifyDataSetChanged();
     }
 
 
-    public void addArrayList(List<ProvincialCity> ds) {
+    public void addArrayList(List<ProvincialCity> list) {
         // Null or empty input appends nothing, but the list is still refreshed.
-        if (ds != null && ds.size() > 0) {
-            this.dataList.addAll(ds);
+        if (list != null && list.size() > 0) {
+            this.dataList.addAll(list);
         }
         this.notifyDataSetChanged();
     }
