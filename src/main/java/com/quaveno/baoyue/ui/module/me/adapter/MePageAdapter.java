@@ -63,12 +63,12 @@ public class MePageAdapter extends FragmentStatePagerAdapter {
      */
     public View getTabView(int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_me_tab, null);
-        TextView v = (TextView) view.findViewById(R.id.tab_title);
+        TextView titleView = (TextView) view.findViewById(R.id.tab_title);
         View line = view.findViewById(R.id.tab_line);
         if (position == titlesId.length - 1) {
             line.setVisibility(View.GONE);
         }
-        v.setText(context.getString(titlesId[position]));
+        titleView.setText(context.getString(titlesId[position]));
         return view;
     }
 
