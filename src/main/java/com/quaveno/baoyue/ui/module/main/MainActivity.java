@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements IOnExitListener {
         if (intent == null || intent.getData() == null || TextUtils.isEmpty(intent.getData().toString())) {
             return;
         }
-        android.net.Uri uri = intent.getData();
+        Uri uri = intent.getData();
         L.e("uri : " + uri.toString());
         if (uri.toString().startsWith("baoyue://detailPage")) {
             String taskIdStr = uri.getQueryParameter("taskId");
