@@ -83,7 +83,7 @@ public class SearchActivity extends BaseActivity implements ISearchView {
         final MaterialHeader header = new MaterialHeader(this);
         int[] colors = getResources().getIntArray(R.array.refresh_progress_bar_colors);
         header.setColorSchemeColors(colors);
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, PtrLocalDisplay.dp2px(15.0F), 0, PtrLocalDisplay.dp2px(10.0F));
         header.setPtrFrameLayout(mPtrFrameLayout);
         mPtrFrameLayout.setDurationToCloseHeader(500);
@@ -113,7 +113,7 @@ public class SearchActivity extends BaseActivity implements ISearchView {
         // Inflated without a parent, so its layout params are set by hand. It is used only when
         // the first response is empty.
         noDataView = LayoutInflater.from(this).inflate(R.layout.layout_base_empty, null);
-        noDataView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        noDataView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
