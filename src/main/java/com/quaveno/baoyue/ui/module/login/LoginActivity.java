@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         tvLogin = (TextView) getView(R.id.tv_login);
         backText = (TextView) getView(R.id.tv_top_back);
         backText.setOnClickListener(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(this, 40f));
             params.setMargins(0, ScreenUtils.getStatusHeight(this), 0, 0);
             backText.setLayoutParams(params);
