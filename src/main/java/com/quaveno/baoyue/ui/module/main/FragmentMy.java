@@ -194,7 +194,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener, IM
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_login:
-                LoginActivity.start(getActivity(), 2);
+                LoginActivity.start(getActivity(), LoginActivity.LOGIN_TO_FINISH);
                 break;
             case R.id.iv_unlogin_setting:
             case R.id.iv_open_setting:
