@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
+import com.common.library.utils.T;
 import com.quaveno.baoyue.R;
 import com.quaveno.baoyue.common.Utils;
 import com.quaveno.baoyue.data.model.event.ScanEvent;
@@ -129,7 +130,7 @@ public class QRCodeActivity extends BaseActivity implements QRCodeView.Delegate,
             if (result.contains("/app/task/require/scan/")) {
                 getPresenter().scan(result);
             } else if (result.contains("/v135/taskDetail/require/scan/")) {
-                com.common.library.utils.T.show(this,"请打开钱宝APP，进入宝约后使用扫一扫进行核销",1,Gravity.CENTER);
+                T.show(this,"请打开钱宝APP，进入宝约后使用扫一扫进行核销",1,Gravity.CENTER);
             } else {
                 if (qrCodeView != null) {
                     qrCodeView.stopSpotAndHiddenRect();
@@ -138,14 +139,14 @@ public class QRCodeActivity extends BaseActivity implements QRCodeView.Delegate,
             }
         } else {
             vibrate();
-            com.common.library.utils.T.show(this, "无法识别的二维码", 1, Gravity.CENTER);
+            T.show(this, "无法识别的二维码", 1, Gravity.CENTER);
         }
     }
 
     @Override
     public void onScanQRCodeOpenCameraError() {
         vibrate();
-        com.common.library.utils.T.show(this, "打开相机出错", 1, Gravity.CENTER);
+        T.show(this, "打开相机出错", 1, Gravity.CENTER);
     }
 
     private void vibrate() {
@@ -167,7 +168,7 @@ public class QRCodeActivity extends BaseActivity implements QRCodeView.Delegate,
             finish();
         }else if (orderId != -1){
             vibrate();
-            com.common.library.utils.T.show(this, "无法识别的二维码", 1, Gravity.CENTER);
+            T.show(this, "无法识别的二维码", 1, Gravity.CENTER);
         }
     }
 }
