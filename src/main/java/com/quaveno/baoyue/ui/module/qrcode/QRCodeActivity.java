@@ -6,6 +6,7 @@ import android.os.Vibrator;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
@@ -130,7 +131,7 @@ public class QRCodeActivity extends BaseActivity implements QRCodeView.Delegate,
             if (result.contains("/app/task/require/scan/")) {
                 getPresenter().scan(result);
             } else if (result.contains("/v135/taskDetail/require/scan/")) {
-                T.show(this,"请打开钱宝APP，进入宝约后使用扫一扫进行核销",1,Gravity.CENTER);
+                T.show(this,"请打开钱宝APP，进入宝约后使用扫一扫进行核销",Toast.LENGTH_LONG,Gravity.CENTER);
             } else {
                 if (qrCodeView != null) {
                     qrCodeView.stopSpotAndHiddenRect();
@@ -139,14 +140,14 @@ public class QRCodeActivity extends BaseActivity implements QRCodeView.Delegate,
             }
         } else {
             vibrate();
-            T.show(this, "无法识别的二维码", 1, Gravity.CENTER);
+            T.show(this, "无法识别的二维码", Toast.LENGTH_LONG, Gravity.CENTER);
         }
     }
 
     @Override
     public void onScanQRCodeOpenCameraError() {
         vibrate();
-        T.show(this, "打开相机出错", 1, Gravity.CENTER);
+        T.show(this, "打开相机出错", Toast.LENGTH_LONG, Gravity.CENTER);
     }
 
     private void vibrate() {
@@ -168,7 +169,7 @@ public class QRCodeActivity extends BaseActivity implements QRCodeView.Delegate,
             finish();
         }else if (orderId != -1){
             vibrate();
-            T.show(this, "无法识别的二维码", 1, Gravity.CENTER);
+            T.show(this, "无法识别的二维码", Toast.LENGTH_LONG, Gravity.CENTER);
         }
     }
 }
