@@ -24,12 +24,12 @@ public class LikePresenter extends BaseSimplePresenter<ILikeView> implements ILi
         }
         switch (url) {
             case "https://api.example/app/favorite.json":
-                IntResponse re2 = (IntResponse) response;
-                if (re2 != null) {
+                IntResponse favoriteResponse = (IntResponse) response;
+                if (favoriteResponse != null) {
                     // The server message is shown whether or not the request succeeded.
-                    getView().toast(re2.getMessage());
-                    if (re2.isSuccess()) {
-                        getView().updateLike(taskId, re2.getData());
+                    getView().toast(favoriteResponse.getMessage());
+                    if (favoriteResponse.isSuccess()) {
+                        getView().updateLike(taskId, favoriteResponse.getData());
                     }
                 }
                 break;

@@ -30,22 +30,22 @@ public class MainPresenter extends BaseSimplePresenter<IMainView> implements IMa
         getView().complete();
         switch (url) {
             case "https://api.example/app/index/banner_list.json":
-                HomeBannerListResponse baseResponse = (HomeBannerListResponse) response;
+                HomeBannerListResponse bannerListResponse = (HomeBannerListResponse) response;
                 // A null or unsuccessful response shows nothing for that section.
-                if (baseResponse != null && baseResponse.isSuccess()) {
-                    getView().showBanners(baseResponse.getData());
+                if (bannerListResponse != null && bannerListResponse.isSuccess()) {
+                    getView().showBanners(bannerListResponse.getData());
                 }
                 break;
             case "https://api.example/app/index/ad_list.json":
-                HomeAdListResponse baseResponse1 = (HomeAdListResponse) response;
-                if (baseResponse1 != null && baseResponse1.isSuccess()) {
-                    getView().showAds(baseResponse1.getData());
+                HomeAdListResponse adListResponse = (HomeAdListResponse) response;
+                if (adListResponse != null && adListResponse.isSuccess()) {
+                    getView().showAds(adListResponse.getData());
                 }
                 break;
             case "https://api.example/app/index/adtask_list.json":
-                HomeListResponse baseResponse2 = (HomeListResponse) response;
-                if (baseResponse2 != null && baseResponse2.isSuccess()) {
-                    getView().showHomeList(baseResponse2.getData());
+                HomeListResponse homeListResponse = (HomeListResponse) response;
+                if (homeListResponse != null && homeListResponse.isSuccess()) {
+                    getView().showHomeList(homeListResponse.getData());
                 }
                 break;
             default:

@@ -22,13 +22,13 @@ public class MyPresenter extends BaseSimplePresenter<IMyView> implements IMyPres
 
         switch (url) {
             case "https://app.example/app/user/info.json":
-                final UserBasicInfoResponse response1 = (UserBasicInfoResponse) response;
-                if (response1 != null && response1.isSuccess()) {
+                final UserBasicInfoResponse userInfoResponse = (UserBasicInfoResponse) response;
+                if (userInfoResponse != null && userInfoResponse.isSuccess()) {
                     // After the first success, later fetches run without the loading dialog.
                     isShowLoading = false;
                     // The fetched profile is persisted through SPUtils before it is shown.
-                    SPUtils.Impl.setUserBasicInfo(response1.getData());
-                    getView().showUserInfo(response1.getData());
+                    SPUtils.Impl.setUserBasicInfo(userInfoResponse.getData());
+                    getView().showUserInfo(userInfoResponse.getData());
                 }
                 break;
             default:
