@@ -10,6 +10,6 @@ public interface IPayPresenter extends BaseContract.BasePresenter {
     int PAY_TYPE_WECHAT = 1;
     int PAY_TYPE_ALIPAY = 2;
 
-    void pay(int curPayType, int sessionId, long task, int price, ConsigneeAddress addr);
+    void pay(int curPayType, int count, long task, int categoryId, ConsigneeAddress addr);
     void pay(int curPayType, long task, String outTradeNo);
 }

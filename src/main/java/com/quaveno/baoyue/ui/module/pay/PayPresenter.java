@@ -62,7 +62,7 @@ public class PayPresenter extends BaseSimplePresenter<IPayView> implements IPayP
     }
 
     @Override
-    public void pay(int curPayType, int from, long task, int price, ConsigneeAddress addr) {
+    public void pay(int curPayType, int count, long task, int categoryId, ConsigneeAddress addr) {
         // Stored before the request so the response callback knows which client to start and which
         // task to put in the PayEvent.
         this.curPayType = curPayType;
@@ -73,7 +73,7 @@ public class PayPresenter extends BaseSimplePresenter<IPayView> implements IPayP
                 wxAPI = WXAPIFactory.createWXAPI(getView().getContext(), "YOUR_WECHAT_APP_ID", false);
                 wxAPI.registerApp("YOUR_WECHAT_APP_ID");
             }
-            AppApis.pay(from, task, price, addr, this);
+            AppApis.pay(count, task, categoryId, addr, this);
         } else if (curPayType == IPayPresenter.PAY_TYPE_ALIPAY) {
         }
     }
