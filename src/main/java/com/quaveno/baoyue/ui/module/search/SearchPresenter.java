@@ -6,8 +6,8 @@ import com.quaveno.baoyue.ui.base.BaseSimplePresenter;
 
 public class SearchPresenter extends BaseSimplePresenter<ISearchView> implements ISearchPresenter {
 
-    public SearchPresenter(ISearchView homeView) {
-        super(homeView);
+    public SearchPresenter(ISearchView view) {
+        super(view);
     }
 
     @Override
