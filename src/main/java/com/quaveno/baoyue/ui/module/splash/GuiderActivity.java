@@ -48,7 +48,7 @@ public class GuiderActivity extends BaseActivity implements SimpleGuideBanner.Ba
                 .setSelectAnimClass(ZoomInEnter.class)
                 .setTransformerClass(FadeSlideTransformer.class)
                 .barPadding(0f, 10f, 0f, 10f)
-                .setSource(geUsertGuides())
+                .setSource(getUserGuides())
                 .startScroll();
     }
 
@@ -64,7 +64,7 @@ public class GuiderActivity extends BaseActivity implements SimpleGuideBanner.Ba
     /**
      * The guide pages, shown in list order.
      */
-    public static ArrayList<Integer> geUsertGuides() {
+    public static ArrayList<Integer> getUserGuides() {
         ArrayList<Integer> guides = new ArrayList<>();
         guides.add(R.mipmap.bg_guider1);
         guides.add(R.mipmap.bg_guider2);
