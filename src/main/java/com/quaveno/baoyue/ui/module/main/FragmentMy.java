@@ -213,9 +213,9 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener, IM
      * Writes into the tab_num view of the tab's custom view set in initView. An index at or beyond
      * the tab count is ignored.
      */
-    public void setTabValue(int currentItem, String str) {
+    public void setTabValue(int currentItem, String number) {
         if (tab_layout != null && tab_layout.getTabCount() >= currentItem + 1) {
-            ((TextView) getView(tab_layout.getTabAt(currentItem).getCustomView(), R.id.tab_num)).setText(str);
+            ((TextView) getView(tab_layout.getTabAt(currentItem).getCustomView(), R.id.tab_num)).setText(number);
         }
     }
 

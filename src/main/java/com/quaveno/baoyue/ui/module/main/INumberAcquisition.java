@@ -4,5 +4,5 @@ public interface INumberAcquisition {
     /**
      * Child pages report a count string for their tab index.
      */
-    void numberCallback(int currentItem, String str);
+    void numberCallback(int position, String number);
 }
