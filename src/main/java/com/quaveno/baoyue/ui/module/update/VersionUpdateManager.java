@@ -124,9 +124,9 @@ public class VersionUpdateManager implements IVersionUpdateView {
         }
         this.updateItem = updateItem;
         setData(this.updateItem);
-        int updateVision = 0;
+        int newVersionCode = 0;
         try {
-            updateVision = Integer.parseInt(this.updateItem.getVersionCode());
+            newVersionCode = Integer.parseInt(this.updateItem.getVersionCode());
         } catch (Exception e) {
             e.printStackTrace();
             if (checkVersionCallback != null) {
@@ -134,7 +134,7 @@ public class VersionUpdateManager implements IVersionUpdateView {
             }
             return;
         }
-        if ((updateVision) > Utils.getPackageInfo(mContext).versionCode) {
+        if ((newVersionCode) > Utils.getPackageInfo(mContext).versionCode) {
             if (isAutomaticlUpdate)
                 UpdateActivity.startUpdateActivityBackground(mContext, this.updateItem);
             else {
