@@ -116,12 +116,12 @@ public abstract class BaseActivity extends CommonBaseActivity {
 		// A ViewStub can only be inflated once and is replaced in the hierarchy, so the inflated
 		// views are kept in fields and reused on later calls.
 		if (vLoadingView == null) {
-			ViewStub view = (ViewStub) getView(R.id.v_loading_view);
+			ViewStub view = getView(R.id.v_loading_view);
 			if (view != null) {
 				View v = view.inflate();
 				vLoadingView = getView(v, R.id.layout_loading_view_root);
-				ivLoading = (ImageView) getView(v, R.id.iv_loading_pic);
-				tvLoading = (TextView) getView(v, R.id.tv_loading_text);
+				ivLoading = getView(v, R.id.iv_loading_pic);
+				tvLoading = getView(v, R.id.tv_loading_text);
 			}
 		}
 		if (ivLoading != null) {
@@ -172,7 +172,7 @@ public abstract class BaseActivity extends CommonBaseActivity {
 	protected void showNoDataView() {
 
 		if (vNoData == null) {
-			ViewStub view = (ViewStub) getView(R.id.v_no_data);
+			ViewStub view = getView(R.id.v_no_data);
 			if (view != null) {
 				View inflatedView = view.inflate();
 				vNoData = getView(inflatedView, R.id.layout_empty_root);
@@ -204,7 +204,7 @@ public abstract class BaseActivity extends CommonBaseActivity {
 	 */
 	protected void showNetworkNoView() {
 		if (vNetworkNo == null) {
-			ViewStub view = (ViewStub) getView(R.id.v_network_no);
+			ViewStub view = getView(R.id.v_network_no);
 			if (view != null) {
 				view.inflate();
 				// Looked up through the activity rather than the inflated view, which works

@@ -109,12 +109,12 @@ public abstract class BaseFragment extends CommonBaseFragment{
 		if (vLoadingView == null) {
 			// The stub disappears after its single inflate, so later calls rely on the cached
 			// views.
-			ViewStub view = (ViewStub) getView(root, R.id.v_loading_view);
+			ViewStub view = getView(root, R.id.v_loading_view);
 			if (view != null) {
 				View v = view.inflate();
 				vLoadingView = getView(v,R.id.layout_loading_view_root);
-				ivLoading = (ImageView) getView(v,R.id.iv_loading_pic);
-				tvLoading = (TextView) getView(v,R.id.tv_loading_text);
+				ivLoading = getView(v,R.id.iv_loading_pic);
+				tvLoading = getView(v,R.id.tv_loading_text);
 			}
 		}
 		if (ivLoading != null) {
@@ -158,7 +158,7 @@ public abstract class BaseFragment extends CommonBaseFragment{
 	 */
 	protected void showNetworkNoView() {
 		if (vNetworkNo == null) {
-			ViewStub view = (ViewStub) getView(root,R.id.v_network_no);
+			ViewStub view = getView(root,R.id.v_network_no);
 			if (view != null) {
 				View v = view.inflate();
 				vNetworkNo = getView(v,R.id.layout_network_no_root);

@@ -37,11 +37,11 @@ public abstract class BaseTitleActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        tv_top_back = (TextView) getView(R.id.tv_top_back);
-        tv_main_top_title = (TextView) getView(R.id.tv_main_top_title);
-        tv_confirm = (TextView) getView(R.id.tv_confirm);
+        tv_top_back = getView(R.id.tv_top_back);
+        tv_main_top_title = getView(R.id.tv_main_top_title);
+        tv_confirm = getView(R.id.tv_confirm);
 
-        contentLayout = (FrameLayout) getView(R.id.content_layout);
+        contentLayout = getView(R.id.content_layout);
         // Inflated with no parent, so the child's own root layout attributes are dropped and
         // FrameLayout default params apply when it is added.
         View childView = getLayoutInflater().inflate(getContentLayout(), null);

@@ -33,10 +33,10 @@ public class DialogConfirmInfo extends BaseDialog {
 
     @Override
     protected void initView() {
-        tv_title = (TextView) getView(R.id.tv_title);
-        tv_content = (TextView) getView(R.id.tv_content);
-        tv_cancel = (TextView) getView(R.id.tv_cancel);
-        tv_sure = (TextView) getView(R.id.tv_sure);
+        tv_title = getView(R.id.tv_title);
+        tv_content = getView(R.id.tv_content);
+        tv_cancel = getView(R.id.tv_cancel);
+        tv_sure = getView(R.id.tv_sure);
 
         tv_cancel.setOnClickListener(this);
         tv_sure.setOnClickListener(this);

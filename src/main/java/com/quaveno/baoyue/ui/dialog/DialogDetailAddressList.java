@@ -37,7 +37,7 @@ public class DialogDetailAddressList extends BaseDialog {
 
     @Override
     protected void initView() {
-        rvList = (RecyclerView) getView(R.id.rv_list);
+        rvList = getView(R.id.rv_list);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(OrientationHelper.VERTICAL);
         rvList.setLayoutManager(manager);

@@ -71,17 +71,17 @@ public class DialogDetailPay extends BaseDialog implements SnappingStepperValueC
 
     @Override
     protected void initView() {
-        ivPic = (SimpleDraweeView) getView(R.id.iv_dialog_detail_pay_pic);
-        tvSignUp = (TextView) getView(R.id.tv_dialog_detail_pay_sign_up);
-        tvSignUpType = (TextView) getView(R.id.tv_dialog_detail_pay_sign_up_type);
-        tagTypes = (TagListView) getView(R.id.tag_group_type);
-        viewCount = (SnappingStepper) getView(R.id.view_dialog_detail_pay_sign_up_num);
+        ivPic = getView(R.id.iv_dialog_detail_pay_pic);
+        tvSignUp = getView(R.id.tv_dialog_detail_pay_sign_up);
+        tvSignUpType = getView(R.id.tv_dialog_detail_pay_sign_up_type);
+        tagTypes = getView(R.id.tag_group_type);
+        viewCount = getView(R.id.view_dialog_detail_pay_sign_up_num);
 
-        rlAddress = (RelativeLayout) getView(R.id.rl_dialog_detail_pay_address);
-        tvName = (TextView) getView(R.id.tv_dialog_detail_pay_name);
-        tvPhone = (TextView) getView(R.id.tv_dialog_detail_pay_phone);
-        tvAddress = (TextView) getView(R.id.tv_dialog_detail_pay_address);
-        tvDes = (TextView) getView(R.id.tv_dialog_detail_pay_des);
+        rlAddress = getView(R.id.rl_dialog_detail_pay_address);
+        tvName = getView(R.id.tv_dialog_detail_pay_name);
+        tvPhone = getView(R.id.tv_dialog_detail_pay_phone);
+        tvAddress = getView(R.id.tv_dialog_detail_pay_address);
+        tvDes = getView(R.id.tv_dialog_detail_pay_des);
 
         rlAddress.setOnClickListener(this);
         viewCount.setOnValueChangeListener(this);

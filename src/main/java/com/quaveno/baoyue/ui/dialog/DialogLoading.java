@@ -36,8 +36,8 @@ public class DialogLoading extends BaseDialog {
 
     @Override
     protected void initView() {
-        tvText = (TextView) getView(R.id.tv_loading_text);
-        progressBar = (CircularProgressBar) getView(R.id.cpb_progress);
+        tvText = getView(R.id.tv_loading_text);
+        progressBar = getView(R.id.cpb_progress);
     }
 
     public void setText(String text){

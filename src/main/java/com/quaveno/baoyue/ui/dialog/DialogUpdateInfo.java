@@ -47,8 +47,8 @@ public class DialogUpdateInfo extends BaseDialog {
     protected void initView() {
         bt_update = getView(R.id.update_bt);
         bt_next_show = getView(R.id.next_show_bt);
-        tv_content = (TextView) getView(R.id.content_tv);
-        tv_title = (TextView) getView(R.id.title_tv);
+        tv_content = getView(R.id.content_tv);
+        tv_title = getView(R.id.title_tv);
         bt_update.setOnClickListener(this);
         if(bt_next_show!=null)
         bt_next_show.setOnClickListener(this);

@@ -27,8 +27,8 @@ public class DetailShowListAdapter extends BaseRecyclerAdapter<String, DetailSho
 
     @Override
     protected void convert(ViewHolder holder, String info) {
-        SimpleDraweeView iconIv = (SimpleDraweeView) holder.getView(R.id.iv_icon);
-        SimpleDraweeView imgIv = (SimpleDraweeView) holder.getView(R.id.iv_img);
+        SimpleDraweeView iconIv = holder.getView(R.id.iv_icon);
+        SimpleDraweeView imgIv = holder.getView(R.id.iv_img);
         // The row text is fixed here and is not taken from the bound string.
         holder.setText(R.id.tv_user_name, "name");
         holder.setText(R.id.tv_time, "time");

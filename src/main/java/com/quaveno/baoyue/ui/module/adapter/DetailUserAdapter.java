@@ -43,8 +43,8 @@ public class DetailUserAdapter extends BaseRecyclerAdapter<UserBaseInfo, DetailU
     @Override
     protected void convert(ViewHolder holder, UserBaseInfo info) {
 
-        SimpleDraweeView icon = (SimpleDraweeView) holder.getView(R.id.iv_icon);
-        TextView countTv = (TextView) holder.getView(R.id.tv_user_count);
+        SimpleDraweeView icon = holder.getView(R.id.iv_icon);
+        TextView countTv = holder.getView(R.id.tv_user_count);
 
         // Cells 0 to 5 always show an avatar.
         if (getBasicItemPosition(holder) < (MAX_COUNT - 1)) {

@@ -33,7 +33,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<HomeItemInfo, HomeListA
 
     @Override
     protected void convert(ViewHolder holder, HomeItemInfo info) {
-        SimpleDraweeView pic = (SimpleDraweeView) holder.getView(R.id.iv_pic);
+        SimpleDraweeView pic = holder.getView(R.id.iv_pic);
 
         int screenWidth = ScreenUtils.getScreenWidth(mContext);
         int padding = DensityUtils.dip2px(mContext, 20.0f);
@@ -44,7 +44,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<HomeItemInfo, HomeListA
         pic.setLayoutParams(new RelativeLayout.LayoutParams(offset, offset * 480/710));
         pic.setImageURI(Utils.getUri(info.getImageUrl()));
 
-        TextView labelTv = (TextView) holder.getView(R.id.tv_label);
+        TextView labelTv = holder.getView(R.id.tv_label);
         if (!TextUtils.isEmpty(info.getTaskTypeName())) {
             labelTv.setText(info.getTaskTypeName());
             labelTv.setVisibility(View.VISIBLE);

@@ -76,17 +76,17 @@ public class ConfirmOrderActivity extends BaseActivity implements IPayView {
 
         ((TextView) getView(R.id.tv_main_top_title)).setText(R.string.confirm_order_title);
 
-        SimpleDraweeView ivIcon = (SimpleDraweeView) getView(R.id.iv_icon);
-        TextView tvTitle = (TextView) getView(R.id.tv_title);
-        TextView tvType = (TextView) getView(R.id.tv_type);
-        TextView tvPrice = (TextView) getView(R.id.tv_price);
-        TextView tvCount = (TextView) getView(R.id.tv_count);
-        TextView tvName = (TextView) getView(R.id.tv_name);
-        TextView tvPhone = (TextView) getView(R.id.tv_phone);
-        TextView tvAddress = (TextView) getView(R.id.tv_address);
-        TextView tvPay = (TextView) getView(R.id.tv_pay);
-        rgPayType = (RadioGroup) getView(R.id.rg_pay_type);
-        cbProtocol = (CheckBox) getView(R.id.cb_protocol_activity);
+        SimpleDraweeView ivIcon = getView(R.id.iv_icon);
+        TextView tvTitle = getView(R.id.tv_title);
+        TextView tvType = getView(R.id.tv_type);
+        TextView tvPrice = getView(R.id.tv_price);
+        TextView tvCount = getView(R.id.tv_count);
+        TextView tvName = getView(R.id.tv_name);
+        TextView tvPhone = getView(R.id.tv_phone);
+        TextView tvAddress = getView(R.id.tv_address);
+        TextView tvPay = getView(R.id.tv_pay);
+        rgPayType = getView(R.id.rg_pay_type);
+        cbProtocol = getView(R.id.cb_protocol_activity);
 
         Intent intent = getIntent();
         if (intent == null) {

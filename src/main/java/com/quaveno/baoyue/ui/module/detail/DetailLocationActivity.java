@@ -62,7 +62,7 @@ public class DetailLocationActivity extends BaseActivity {
         View view=getView(R.id.tv_top_back);
         view.setVisibility(View.VISIBLE);
         view.setOnClickListener(this);
-        TextView title=(TextView)getView(R.id.tv_main_top_title);
+        TextView title= getView(R.id.tv_main_top_title);
         title.setText(getResources().getString(R.string.detail_location_title));
 
         initBaiduMapView();
@@ -70,7 +70,7 @@ public class DetailLocationActivity extends BaseActivity {
     }
 
     private void initBaiduMapView() {
-        baiduMapView=(MapView)getView(R.id.bmapView);
+        baiduMapView= getView(R.id.bmapView);
         baiduMapView.getMap().setMapType(1);
         baiduMapView.removeViewAt(1);
         baiduMapView.showZoomControls(false);

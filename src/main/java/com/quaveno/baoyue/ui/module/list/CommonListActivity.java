@@ -96,15 +96,15 @@ public class CommonListActivity extends BaseActivity implements ICommonListView 
         // canDoRefresh all switch on it.
         type=intent.getIntExtra("type",TYPE_DETAIL_USER_LIST);
         initData(intent);
-        TextView textView=(TextView)getView(R.id.tv_main_top_title);
-        rvList=(RecyclerView)getView(R.id.rv_list);
+        TextView textView= getView(R.id.tv_main_top_title);
+        rvList= getView(R.id.rv_list);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvList.setLayoutManager(linearLayoutManager);
         mScrollListener=new LinearLayoutWithRecyclerOnScrollListener(linearLayoutManager);
         rvList.addOnScrollListener(mScrollListener);
 
-        mPtrFrameLayout=(PtrFrameLayout)getView(R.id.ptr_frame);
+        mPtrFrameLayout= getView(R.id.ptr_frame);
         final MaterialHeader mHeader = new MaterialHeader(this);
         mHeader.setColorSchemeColors(getResources().getIntArray(R.array.refresh_progress_bar_colors));
         final PtrFrameLayout.LayoutParams lp = new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

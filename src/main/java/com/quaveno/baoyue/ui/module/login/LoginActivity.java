@@ -75,13 +75,13 @@ public class LoginActivity extends BaseActivity implements ILoginView {
 
     @Override
     protected void initView() {
-        etUserName = (LoginEditText) getView(R.id.et_user_name);
-        etPwd = (LoginEditText) getView(R.id.et_pwd);
-        llCode = (LinearLayout) getView(R.id.ll_verify_code);
-        etCode = (EditText) getView(R.id.et_verify_code);
-        ivCode = (SimpleDraweeView) getView(R.id.iv_verify_code);
-        tvLogin = (TextView) getView(R.id.tv_login);
-        backText = (TextView) getView(R.id.tv_top_back);
+        etUserName = getView(R.id.et_user_name);
+        etPwd = getView(R.id.et_pwd);
+        llCode = getView(R.id.ll_verify_code);
+        etCode = getView(R.id.et_verify_code);
+        ivCode = getView(R.id.iv_verify_code);
+        tvLogin = getView(R.id.tv_login);
+        backText = getView(R.id.tv_top_back);
         backText.setOnClickListener(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(this, 40f));

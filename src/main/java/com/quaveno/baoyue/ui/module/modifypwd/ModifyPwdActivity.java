@@ -46,15 +46,15 @@ public class ModifyPwdActivity extends BaseActivity implements IModifyPwdView {
 
     @Override
     protected void initView() {
-        TextView tvBack = (TextView) getView(R.id.tv_top_back);
+        TextView tvBack = getView(R.id.tv_top_back);
         tvBack.setOnClickListener(this);
         tvBack.setVisibility(View.VISIBLE);
-        TextView tvTitle = (TextView) getView(R.id.tv_main_top_title);
+        TextView tvTitle = getView(R.id.tv_main_top_title);
         tvTitle.setText(R.string.modify_pwd_title);
-        tvCodeDes = (TextView) getView(R.id.tv_register_verify_code_des);
-        etVerifyCode = (LoginEditText) getView(R.id.et_verify_code);
-        etPwd = (LoginEditText) getView(R.id.et_new_pwd);
-        tvComplete = (TextView) getView(R.id.tv_complete);
+        tvCodeDes = getView(R.id.tv_register_verify_code_des);
+        etVerifyCode = getView(R.id.et_verify_code);
+        etPwd = getView(R.id.et_new_pwd);
+        tvComplete = getView(R.id.tv_complete);
         etVerifyCode.setHint(getString(R.string.login_hint_verify_code));
         etPwd.setHint(getString(R.string.modify_pwd_hint_password));
         etVerifyCode.setLeftIcon(R.mipmap.icon_verify_code);

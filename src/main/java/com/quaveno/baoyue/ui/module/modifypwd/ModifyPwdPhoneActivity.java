@@ -40,13 +40,13 @@ public class ModifyPwdPhoneActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        TextView tvBack = (TextView) getView(R.id.tv_top_back);
+        TextView tvBack = getView(R.id.tv_top_back);
         tvBack.setOnClickListener(this);
         tvBack.setVisibility(View.VISIBLE);
-        TextView tvTitle = (TextView) getView(R.id.tv_main_top_title);
+        TextView tvTitle = getView(R.id.tv_main_top_title);
         tvTitle.setText(R.string.modify_pwd_title);
-        etPhone = (LoginEditText) getView(R.id.et_phone);
-        tvNextStep = (TextView) getView(R.id.tv_next_step);
+        etPhone = getView(R.id.et_phone);
+        tvNextStep = getView(R.id.tv_next_step);
         etPhone.setHint(getString(R.string.modify_pwd_phone_hint));
         etPhone.setLeftIcon(R.mipmap.icon_phone_number);
         etPhone.setEditTextInputType(InputType.TYPE_CLASS_NUMBER);

@@ -86,13 +86,13 @@ public class QRCodeActivity extends BaseActivity implements QRCodeView.Delegate,
 
     @Override
     protected void initView() {
-        TextView tvBack = (TextView) getView(R.id.tv_top_back);
+        TextView tvBack = getView(R.id.tv_top_back);
         tvBack.setOnClickListener(this);
         tvBack.setVisibility(View.VISIBLE);
 
         ((TextView) getView(R.id.tv_main_top_title)).setText(R.string.qrcode_title);
 
-        qrCodeView = (QRCodeView) getView(R.id.view_zxing);
+        qrCodeView = getView(R.id.view_zxing);
         qrCodeView.setDelegate(this);
     }
 

@@ -56,14 +56,14 @@ public class RegisterActivity extends BaseTitleActivity implements IRegisterView
     protected void initView() {
         super.initView();
         setCustomTitle(R.string.register_title);
-        etPhone = (LoginEditText) getView(R.id.et_phone);
-        etVerifyCode = (LoginEditText) getView(R.id.et_verify_code);
-        etPwd = (LoginEditText) getView(R.id.et_pwd);
-        tvRegister = (TextView) getView(R.id.tv_register);
-        cbProtocol = (CheckBox) getView(R.id.cb_protocol_register);
-        llCode = (LinearLayout) getView(R.id.ll_verify_code_img);
-        etCode = (EditText) getView(R.id.et_verify_code_img);
-        ivCode = (SimpleDraweeView) getView(R.id.iv_verify_code_img);
+        etPhone = getView(R.id.et_phone);
+        etVerifyCode = getView(R.id.et_verify_code);
+        etPwd = getView(R.id.et_pwd);
+        tvRegister = getView(R.id.tv_register);
+        cbProtocol = getView(R.id.cb_protocol_register);
+        llCode = getView(R.id.ll_verify_code_img);
+        etCode = getView(R.id.et_verify_code_img);
+        ivCode = getView(R.id.iv_verify_code_img);
 
         etPhone.setHint(getString(R.string.login_hint_user_name));
         etVerifyCode.setHint(getString(R.string.register_hint_verify_code_sms));

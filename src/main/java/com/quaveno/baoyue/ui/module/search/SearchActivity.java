@@ -59,12 +59,12 @@ public class SearchActivity extends BaseActivity implements ISearchView {
 
     @Override
     protected void initView() {
-        TextView tvBack = (TextView) getView(R.id.tv_top_back);
+        TextView tvBack = getView(R.id.tv_top_back);
         tvBack.setOnClickListener(this);
         tvBack.setVisibility(View.VISIBLE);
 
-        etSearch = (EditText) getView(R.id.et_search);
-        rvList = (RecyclerView) getView(R.id.rv_list);
+        etSearch = getView(R.id.et_search);
+        rvList = getView(R.id.rv_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvList.setLayoutManager(linearLayoutManager);
@@ -78,7 +78,7 @@ public class SearchActivity extends BaseActivity implements ISearchView {
                 .build();
         rvList.addItemDecoration(dividerDecoration);
 
-        mPtrFrameLayout = (PtrFrameLayout) getView(R.id.ptr_frame);
+        mPtrFrameLayout = getView(R.id.ptr_frame);
         // header
         final MaterialHeader header = new MaterialHeader(this);
         int[] colors = getResources().getIntArray(R.array.refresh_progress_bar_colors);
