@@ -14,6 +14,8 @@ import com.baidu.mapapi.model.LatLng;
  */
 public class BaiduMap {
 
+    public static final int MAP_TYPE_NORMAL = 1;
+
     private final MapView mapView;
     private final TextView surface;
     private final TextView scale;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
@@ -71,7 +72,7 @@ public class DetailLocationActivity extends BaseActivity {
 
     private void initBaiduMapView() {
         baiduMapView= getView(R.id.bmapView);
-        baiduMapView.getMap().setMapType(1);
+        baiduMapView.getMap().setMapType(BaiduMap.MAP_TYPE_NORMAL);
         baiduMapView.removeViewAt(1);
         baiduMapView.showZoomControls(false);
         baiduMapView.showScaleControl(false);
