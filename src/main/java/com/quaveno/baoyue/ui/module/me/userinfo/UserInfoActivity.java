@@ -143,7 +143,7 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
                     break;
                 case 123:
                     ArrayList<String> imagePath = data.getStringArrayListExtra("select_photo_list");
-                    PictureUtil.cropPhotoRetrunBitmap(this, Uri.parse("file://" + imagePath.get(0)), 100, 124);
+                    PictureUtil.cropPhoto(this, Uri.parse("file://" + imagePath.get(0)), 100, 124);
                     break;
                 case 124:
                     dv_avatar_img.setImageURI(Uri.fromFile(new File(data.getStringExtra("image_path"))));
