@@ -84,7 +84,7 @@ public class SearchActivity extends BaseActivity implements ISearchView {
         int[] colors = getResources().getIntArray(R.array.refresh_progress_bar_colors);
         header.setColorSchemeColors(colors);
         header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        header.setPadding(0, PtrLocalDisplay.dp2px(15.0F), 0, PtrLocalDisplay.dp2px(10.0F));
+        header.setPadding(0, PtrLocalDisplay.dp2px(15), 0, PtrLocalDisplay.dp2px(10));
         header.setPtrFrameLayout(mPtrFrameLayout);
         mPtrFrameLayout.setDurationToCloseHeader(500);
         mPtrFrameLayout.setHeaderView(header);
