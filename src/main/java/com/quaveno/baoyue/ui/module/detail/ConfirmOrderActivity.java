@@ -189,8 +189,6 @@ public class ConfirmOrderActivity extends BaseActivity implements IPayView {
                 }
 
                 int payType = rgPayType.getCheckedRadioButtonId();
-                // The presenter receives pay type 1 for the weixin button and 2 for the alipay
-                // button.
                 if (payType == R.id.rb_pay_type_weixin) {
                     getPresenter().pay(IPayPresenter.PAY_TYPE_WECHAT, count, taskId, typeId, address);
                 } else if (payType == R.id.rb_pay_type_alipay) {

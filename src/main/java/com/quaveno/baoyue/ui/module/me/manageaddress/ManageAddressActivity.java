@@ -202,7 +202,7 @@ public class ManageAddressActivity extends BaseTitleActivity implements View.OnC
 
     @Override
     public void showAddress(ArrayList<ConsigneeAddress> addressesList) {
-        // With a null or empty result, the empty view is set to state 2 with the no-address
+        // With a null or empty result, the empty view shows the no-data state with the no-address
         // message. The adapter turns null into an empty list.
         if (addressesList == null || addressesList.size() < 1) {
             emptyViewLayout.setState(EmptyViewLayout.state_no_data, R.string.no_delivery_address);
